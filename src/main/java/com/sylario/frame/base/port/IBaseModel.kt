@@ -1,0 +1,6 @@
+package com.sylario.frame.base.port
+
+/**
+ * M 层 的接口
+ */
+interface IBaseModel

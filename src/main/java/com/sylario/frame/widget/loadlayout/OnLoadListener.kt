@@ -1,0 +1,8 @@
+package com.sylario.frame.widget.loadlayout
+
+/**
+ * 加载事件监听
+ */
+interface OnLoadListener {
+    fun onLoad()
+}
