@@ -22,6 +22,9 @@ class MyApp : Application(){
          * Throws if called before onCreate has set the instance.
          */
         fun instance() = instance!!
+
+        @JvmName("obtainInstance")
+        fun getInstance(): MyApp = instance()
     }
 
     override fun onCreate() {

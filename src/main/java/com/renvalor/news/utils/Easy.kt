@@ -1,3 +1,6 @@
+// The file class is named EasyUtils so that the name EasyKt is free for the object at the end.
+@file:JvmName("EasyUtils")
+
 package com.renvalor.news.utils
 
 import android.app.Activity
@@ -23,11 +26,17 @@ fun logd(tag: String, content: String?) {
     LogUtil.d(tag, content ?: "")
 }
 
+@JvmName("logdSelf")
+fun String?.logd() = logd(this)
+
 
 //toast
 fun showToast(content: String?) {
     ToastUtil.showShort(content)
 }
+
+@JvmName("showToastSelf")
+fun String?.showToast() = showToast(this)
 
 fun showToastLong(content: String?) {
     ToastUtil.showLong(content)
@@ -42,6 +51,17 @@ fun Context?.startIntent(clazz: Class<*>, map: Map<String, Any>? = null, isFinis
     // Only an Activity receiver is finished. Other contexts just start the target.
     if (isFinish && this is Activity) finish()
 }
+
+// The same start from an Activity, under the parameter names some callers use.
+fun Activity?.startIntent(toActivity: Class<*>, values: Map<String, Any>? = null, finishActivity: Boolean = false) {
+    val context: Context? = this
+    context.startIntent(toActivity, values, finishActivity)
+}
+
+fun startIntent(context: Context?, clazz: Class<*>, map: Map<String, Any>? = null) = context.startIntent(clazz, map)
+
+@JvmName("startIntentFrom")
+fun startIntent(fragment: Fragment?, clazz: Class<*>, map: Map<String, Any>? = null) = fragment.startIntent(clazz, map)
 
 fun Fragment?.startIntent(clazz: Class<*>, map: Map<String, Any>? = null) {
     this?.run {
@@ -58,6 +78,10 @@ fun Activity?.startIntentResult(requestCode: Int, clazz: Class<*>, map: Map<Stri
     if (map != null) intent.putExtra("map", map as Serializable)
     this?.startActivityForResult(intent, requestCode)
 }
+
+@JvmName("startIntentResultFrom")
+fun startIntentResult(activity: Activity?, requestCode: Int, clazz: Class<*>, map: Map<String, Any>? = null) =
+    activity.startIntentResult(requestCode, clazz, map)
 
 fun Fragment?.startIntentResult(requestCode: Int, clazz: Class<*>, map: Map<String, Any>? = null) {
     this?.activity?.let {
@@ -94,6 +118,9 @@ fun String.videoUrl(): String {
     }
     return s
 }
+
+@JvmName("videoUrlOf")
+fun videoUrl(url: String): String = url.videoUrl()
 
 //删减数组
 fun <T> ArrayList<T>.delList(): ArrayList<T> {
@@ -148,4 +175,14 @@ fun EditText.toastEmpty(toast: String): Boolean {
         return true
     }
     return false
+}
+
+@JvmName("toastEmptyOf")
+fun toastEmpty(view: TextView, toast: String): Boolean = view.toastEmpty(toast)
+
+/**
+ * For callers that name the file class EasyKt.
+ */
+object EasyKt {
+    fun logd(content: String?) = com.renvalor.news.utils.logd(content)
 }

@@ -122,6 +122,9 @@ object SPUtils {
         editor.commit()
     }
 
+    @JvmName("getStringList")
+    fun getDataList(tag: String): ArrayList<String> = getDataList<String>(tag)
+
     fun <T> getDataList(tag: String): ArrayList<T> {
         val dataList = ArrayList<T>()
         var strJson = getString(tag)
@@ -138,12 +141,13 @@ object SPUtils {
         return dataList
     }
 
-    fun getObject(key: String?, clazz: Class<*>): Any? {
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getObject(key: String?, clazz: Class<*>): T? {
         val json =
             sp.getString(key, "")
         return if (null != json) {
             val gson = Gson()
-            gson.fromJson(json, clazz)
+            gson.fromJson(json, clazz) as T?
         } else null
     }
 

@@ -1006,8 +1006,7 @@ public class BaseClassFragment extends Fragment implements LiveVideoEventListene
                         }
                     });
         }
-        // Check-in lookup uses the same question id as the question lookup above.
-        String checkInQuestionId = classInfo.getQuestionId();
+        String checkInQuestionId = classInfo.getCheckInId();
         if (!TextUtils.isEmpty(checkInQuestionId)) {
             ClassroomManager.getInstance().getQuestionManager().infoCheckIn(classId, checkInQuestionId,
                     new Callback() {

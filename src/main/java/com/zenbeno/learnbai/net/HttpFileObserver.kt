@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 文件上传/下载 的观察者基类
  */
-abstract class HttpFileObserver<T : BaseEntity>(private var isToast: Boolean? = true, private var isLoadDialog: Boolean? = false) : Observer<T> {
+abstract class HttpFileObserver<T : BaseEntity?>(private var isToast: Boolean? = true, private var isLoadDialog: Boolean? = false) : Observer<T> {
 
     /**
      * 操作是否完成

@@ -8,10 +8,10 @@ import com.sylario.frame.widget.dialog.Loading
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-abstract class HttpObserver<T : BaseEntity>(
+abstract class HttpObserver<T : BaseEntity?>(
         private val isToast: Boolean? = true,
         private val isLoadDialog: Boolean? = false
-) : Observer<T> {
+) : HttpCallback<T>(), Observer<T> {
 
     private var loading: Loading? = null
 
@@ -64,13 +64,7 @@ abstract class HttpObserver<T : BaseEntity>(
         onError(errCode, errMessage)
     }
 
-    /******************************************************abstract方法  */
-    /**
-     * 多数错误都要吐司。特殊错误处理请重写
-     */
-    abstract fun onError(errType: Int, errMessage: String?)
-
-    abstract fun onNext(code: Int, message: String ,bean: T)
+    /******************************************************abstract方法: onNext(code, message, bean) and onError(errType, errMessage) are declared in HttpCallback */
 
     fun  onProgressChange(bytesWritten: Long, contentLength: Long) {
         // There is no cap and no check for zero length, and the percentage updates only while a

@@ -3,10 +3,25 @@ package com.zenbeno.learnbai.net
 import com.sylario.frame.entity.BaseEntity
 import com.zenbeno.learnbai.util.UserUtil
 
-abstract class NetObserver<T : BaseEntity>(
+/**
+ * T is declared out so that an observer of X can be passed where an observer of X? is asked for.
+ * The callers' other names for the two switches follow the first two; each defaults to the one before
+ * it, so the one a caller names decides.
+ */
+abstract class NetObserver<out T : BaseEntity?>(
         isToast: Boolean? = true,
-        isLoadDialog: Boolean? = false
-) : HttpObserver<T>(isToast, isLoadDialog) {
+        isLoadDialog: Boolean? = false,
+        showToast: Boolean? = isToast,
+        isShowToast: Boolean? = showToast,
+        isShowLoading: Boolean? = isLoadDialog,
+        showDialog: Boolean? = isShowLoading,
+        isShowDialog: Boolean? = showDialog,
+        requestingDialog: Boolean? = isShowDialog,
+        isProgress: Boolean? = requestingDialog,
+        showLoading: Boolean? = isProgress,
+        showLoadingDialog: Boolean? = showLoading,
+        loadLayout: Boolean? = showLoadingDialog
+) : HttpObserver<@UnsafeVariance T>(isShowToast, loadLayout) {
 
     companion object {
         //1、正常情况
@@ -50,8 +65,8 @@ abstract class NetObserver<T : BaseEntity>(
      * Only code 2000 reaches the success callback; every other code, even inside a parsed body,
      * goes through dealError.
      */
-    override fun onNext(httpResult: T) {
-        when (httpResult.code) {
+    override fun onNext(httpResult: @UnsafeVariance T) {
+        when (httpResult!!.code) {
             RESPONSE_SUCCEED -> {
                 onNext(httpResult.code, httpResult.msg , httpResult)
             }
@@ -65,13 +80,6 @@ abstract class NetObserver<T : BaseEntity>(
                 dealError(httpResult.code, httpResult.msg)
             }
         }
-    }
-
-   /**
-    * Left empty on purpose, since the toast is already handled in dealError.
-    */
-   override fun onError(errType: Int, errMessage: String?) {
-        //默认错误处理，如需特殊处理重写这这个方法。多数错误都有吐司，所以在super中实现。
     }
 
 

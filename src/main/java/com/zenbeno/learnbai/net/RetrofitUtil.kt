@@ -64,6 +64,9 @@ object RetrofitUtil {
 
 
 
+    @JvmName("apiServiceOf")
+    fun getApiService(): ApiService = apiService
+
     val apiService: ApiService
         get() {
             if (mApiService == null) {
@@ -151,11 +154,11 @@ object RetrofitUtil {
 
     }
 
-    fun <T : BaseEntity> composeToSubscribe(observable: Observable<T>, observer: Observer<T>, lifecycleSubject: PublishSubject<LifeCycleEvent>) {
-        composeToSubscribe(observable, observer, LifeCycleEvent.DESTROY, lifecycleSubject)
+    fun <T : BaseEntity> composeToSubscribe(observable: Observable<T>?, observer: Observer<in T>, lifecycleSubject: PublishSubject<LifeCycleEvent>) {
+        composeToSubscribe(observable!!, observer, LifeCycleEvent.DESTROY, lifecycleSubject)
     }
 
-    private fun <T : BaseEntity> composeToSubscribe(observable: Observable<T>, observer: Observer<T>, event: LifeCycleEvent, lifecycleSubject: PublishSubject<LifeCycleEvent>) {
+    private fun <T : BaseEntity> composeToSubscribe(observable: Observable<T>, observer: Observer<in T>, event: LifeCycleEvent, lifecycleSubject: PublishSubject<LifeCycleEvent>) {
         observable.compose(getTransformer<T>(event, lifecycleSubject)).subscribe(observer)
     }
 
@@ -233,7 +236,7 @@ object RetrofitUtil {
 
     }
 
-    fun fileToOne(file: File, fileUploadObserver: HttpFileObserver<ImgEntity>): MultipartBody {
+    fun fileToOne(file: File, fileUploadObserver: HttpFileObserver<*>): MultipartBody {
         val multipartBody_building = MultipartBody.Builder().setType(MultipartBody.FORM)
         val body = UploadFileRequestBody(file, fileUploadObserver)
         multipartBody_building.addFormDataPart("file", file.name, body)
@@ -248,12 +251,12 @@ object RetrofitUtil {
             return throwableObservable.flatMap(object : Function<Throwable, ObservableSource<*>> {
                 override fun apply(throwable: Throwable): ObservableSource<*> {
                     if (throwable is UnknownHostException) {
-                        return Observable.error(throwable)
+                        return Observable.error<Any>(throwable)
                     }
                     retryCount++
                     return if (retryCount <= retryCountMax) {
                         Observable.timer(retryDelaySeconds.toLong(), TimeUnit.SECONDS)
-                    } else Observable.error(throwable)
+                    } else Observable.error<Any>(throwable)
                 }
             })
         }

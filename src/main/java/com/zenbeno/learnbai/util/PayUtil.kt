@@ -17,6 +17,9 @@ class PayUtil private constructor() {
         private const val SDK_PAY_FLAG = 1
         private const val WECHAT_APP_ID = "YOUR_WECHAT_APP_ID"
         val instance : PayUtil by lazy { PayUtil() }
+
+        @JvmName("obtainInstance")
+        fun getInstance(): PayUtil = instance
     }
 
     interface AlipayCallBack {

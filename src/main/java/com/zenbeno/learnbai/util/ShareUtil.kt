@@ -135,7 +135,10 @@ object ShareUtil {
             // Errors are only printed. The listener is not notified, and cancel does nothing
             // either.
             override fun onError(platform: Platform?, action: Int, throwable: Throwable?) {
-                throwable?.printStackTrace()
+                // Called on java.lang.Throwable: the build's -Xuse-old-class-files-reading rejects
+                // printStackTrace on kotlin.Throwable ("module java.base does not export kotlin").
+                @Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")
+                (throwable as java.lang.Throwable?)?.printStackTrace()
                 throwable?.toString()
             }
 

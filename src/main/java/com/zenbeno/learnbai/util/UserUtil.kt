@@ -126,7 +126,7 @@ object UserUtil {
      * IM logout, toast, clearing the stored user, then opening login. NEW_TASK is needed because
      * the activity is started from the application context.
      */
-    fun logout(hint : String = "") {
+    fun logout(hint : String? = "") {
 
         ImUtil.logout()
 

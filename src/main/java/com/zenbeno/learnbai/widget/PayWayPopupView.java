@@ -133,6 +133,10 @@ public class PayWayPopupView extends ComPopupView implements View.OnClickListene
         this.selectPayListener = selectPayListener;
     }
 
+    public OnPayListener getOnPayListener() {
+        return onPayListener;
+    }
+
     public void setOnPayListener(OnPayListener onPayListener) {
         this.onPayListener = onPayListener;
     }

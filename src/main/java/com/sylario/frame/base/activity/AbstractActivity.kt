@@ -52,6 +52,9 @@ abstract class AbstractActivity : AppCompatActivity() {
      */
     fun String?.isNoEmpty(): Boolean = CommonUtil.isNoEmpty(this)
 
+    @JvmName("formatString")
+    fun formatStr(s: String?): String = s.formatStr()
+
 
     /**
      * 加载图片控件
@@ -62,6 +65,9 @@ abstract class AbstractActivity : AppCompatActivity() {
         GlideUtil.loadImageView(this@AbstractActivity, imageUrl, this)
     }
 
+    @JvmName("loadImageInto")
+    fun loadImage(iv: ImageView, url: String?) = iv.loadImage(url)
+
 
     /**
      * 获取传递值
@@ -71,6 +77,9 @@ abstract class AbstractActivity : AppCompatActivity() {
      * @return 键名所对应的值
     </T> */
     fun <T> getIntentData(intentKey: String): T? = intentMap?.get(intentKey) as? T?
+
+    @JvmName("getIntentValue")
+    fun getIntentData(intentKey: String): Any? = intentMap?.get(intentKey)
 
 
     /**
@@ -155,7 +164,7 @@ abstract class AbstractActivity : AppCompatActivity() {
      *
      * @return 页面标题
      */
-    open fun titleName(): String = ""
+    open fun titleName(): String? = ""
 
     open fun isImmersion(): Boolean = true
 

@@ -189,8 +189,10 @@ abstract class BaseActivity : AbstractActivity() {
     /** 获取主布局容器
      *
      */
-    open val loadLayout: LoadLayout
-        get() = baseContent!!
+    open fun getLoadLayout(): LoadLayout = baseContent!!
+
+    val loadLayout: LoadLayout
+        @JvmName("loadLayout") get() = getLoadLayout()
 
     /** 初始化Activity管理器
      *
@@ -224,6 +226,9 @@ abstract class BaseActivity : AbstractActivity() {
     private val lifecycleSubject = PublishSubject.create<LifeCycleEvent>()
 
     fun getLifeSubject() = lifecycleSubject
+
+    val lifeSubject: PublishSubject<LifeCycleEvent>
+        @JvmName("lifeSubject") get() = lifecycleSubject
 
     override fun onPause() {
         // Each event is sent before the super call, so subscribers tied to this subject react

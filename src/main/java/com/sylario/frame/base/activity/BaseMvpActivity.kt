@@ -23,7 +23,7 @@ abstract class BaseMvpActivity<P : IMvpPresenter> : BaseActivity(), IMvpView<P>,
    * returned.
    */
   val mvpPresenter: P by lazy {
-    val constructor = initPresenter().getConstructor()
+    val constructor = initPresenter()!!.getConstructor()
     constructor.newInstance().apply {
       setMvpView(this@BaseMvpActivity)
     }
@@ -32,6 +32,12 @@ abstract class BaseMvpActivity<P : IMvpPresenter> : BaseActivity(), IMvpView<P>,
   override fun getPresenter(): P {
     return mvpPresenter
   }
+
+  @JvmName("mvpPresenterOf")
+  fun getMvpPresenter(): P = mvpPresenter
+
+  val presenter: P
+    @JvmName("presenter") get() = mvpPresenter
 
   override fun onStart() {
     super.onStart()

@@ -102,6 +102,9 @@ abstract class BaseRefreshActivity<P : IMvpPresenter, B> : BaseMvpActivity<P>() 
 
   fun getRecyclerView(): RecyclerView = baseRecyclerView!!
 
+  val recyclerView: RecyclerView
+    @JvmName("recyclerView") get() = getRecyclerView()
+
   fun addFixedHead(headView: View? = null,
                    layoutRes: Int? = 0,
                    color: String = "") {

@@ -35,11 +35,14 @@ abstract class BaseAdapter<T> : BaseQuickAdapter<T, BaseViewHolder> {
             ""
     }
 
+    @JvmName("formatString")
+    fun formatStr(s: String?): String = s.formatStr()
+
     constructor(layoutResId: Int) : super(layoutResId) {}
 
     constructor(layoutResId: Int, data: List<T>) : super(layoutResId, data) {}
 
-    constructor(data: List<T>) : super(data) {}
+    constructor(data: List<T>?) : super(data) {}
 
     override fun bindToRecyclerView(recyclerView: RecyclerView?) {
         super.bindToRecyclerView(recyclerView)
@@ -99,4 +102,6 @@ abstract class BaseAdapter<T> : BaseQuickAdapter<T, BaseViewHolder> {
             setImageResource(placeholder!!)
         }
     }
+
+    fun loadImage(iv: ImageView, url: String?) = iv.loadImage(url)
 }

@@ -17,15 +17,15 @@ import java.util.List;
 public class BaseFragmentPagerAdapter extends FragmentPagerAdapter{
 
 	private ArrayList<String> title =null;
-    private List<Fragment> fragments;
+    private List<? extends Fragment> fragments;
     private boolean[] flags;
     private FragmentManager fm;
-	public BaseFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+	public BaseFragmentPagerAdapter(FragmentManager fm, ArrayList<? extends Fragment> fragments) {
 		super(fm);
 		this.fm=fm;
 		setFragments(fragments);
 	}
-    public void setFragments(ArrayList<Fragment> fragments) {
+    public void setFragments(ArrayList<? extends Fragment> fragments) {
         if (this.fragments != null){
             // Flags are set only on replacement, not on first construction, so only a later list
             // swaps fragments in by hand. The array is sized to the new list.

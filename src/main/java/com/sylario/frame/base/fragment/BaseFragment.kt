@@ -38,8 +38,15 @@ abstract class BaseFragment : Fragment() {
     private var isLoaded: Boolean = false
 
     /** 全页布局, 可改变页面状态*/
-    lateinit var loadLayout: LoadLayout
-        private set
+    private lateinit var mLoadLayout: LoadLayout
+
+    val loadLayout: LoadLayout
+        @JvmName("loadLayout") get() = getLoadLayout()
+
+    open fun getLoadLayout(): LoadLayout = mLoadLayout
+
+    /** 获取根布局, which must exist already */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView")
 
     /** 获取 Activity*/
     lateinit var mActivity: BaseActivity
@@ -79,8 +86,8 @@ abstract class BaseFragment : Fragment() {
             // applied.
             val successLayout = inflater.inflate(setContentLayout(), null)
             // fragment_base must have a LoadLayout as its root, otherwise this cast throws.
-            loadLayout = mContentView as LoadLayout
-            loadLayout.addSuccessView(successLayout)
+            mLoadLayout = mContentView as LoadLayout
+            mLoadLayout.addSuccessView(successLayout)
         }
         return mContentView
     }
@@ -152,7 +159,7 @@ abstract class BaseFragment : Fragment() {
      */
     override fun onDestroyView() {
         // 停止加载动画
-        loadLayout.cancelAnim()
+        mLoadLayout.cancelAnim()
         lifeSubject.onNext(LifeCycleEvent.DESTROY)
         // Remove view from parent when free it.
         (mContentView?.parent as? ViewGroup)?.removeView(mContentView)
@@ -241,12 +248,18 @@ abstract class BaseFragment : Fragment() {
         return CommonUtil.isNoEmpty(this)
     }
 
+    @JvmName("formatString")
+    fun formatStr(s: String?): String = s.formatStr()
+
     /**
      * 加载网络头像
      */
     fun ImageView.loadImage(imageUrl: String?) {
         GlideUtil.loadImageView(this@BaseFragment, imageUrl, this)
     }
+
+    @JvmName("loadImageInto")
+    fun loadImage(iv: ImageView, url: String?) = iv.loadImage(url)
     //endregion
 
 }

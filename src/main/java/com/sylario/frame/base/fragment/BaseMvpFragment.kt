@@ -20,7 +20,7 @@ abstract class BaseMvpFragment<T : IMvpPresenter> : BaseFragment(),
         // initPresenter must return a class with a public no-argument constructor whose instances
         // are T, otherwise creation throws.
         @Suppress("UNCHECKED_CAST")
-        (initPresenter().getConstructor().newInstance() as T).apply {
+        (initPresenter()!!.getConstructor().newInstance() as T).apply {
             // The view is attached at creation, so the presenter can call the view straight away.
             setMvpView(this@BaseMvpFragment)
         }

@@ -34,12 +34,12 @@ abstract class BaseRefreshFragment<T : IMvpPresenter, B> : BaseMvpFragment<T>() 
         initRecyclerView()
         // Tapping the load layout (retry or empty page) reloads page 1 as loadType 3, the same
         // path as the initial load.
-        requireView().findViewById<LoadLayout>(R.id.baseRefreshLoadLayout).onLoadListener = object : OnLoadListener {
+        requireView().findViewById<LoadLayout>(R.id.baseRefreshLoadLayout).setOnLoadListener(object : OnLoadListener {
             override fun onLoad() {
                 onXRefresh(3, 1)
             }
 
-        }
+        })
         // State 1 shows the loading page; the request itself starts only after onXRefresh is
         // called.
         if (isAutoLoading()) {
@@ -127,6 +127,9 @@ abstract class BaseRefreshFragment<T : IMvpPresenter, B> : BaseMvpFragment<T>() 
     fun getRecyclerView(): RecyclerView {
         return requireView().findViewById<RecyclerView>(R.id.baseRecyclerView)
     }
+
+    val recyclerView: RecyclerView
+        @JvmName("recyclerView") get() = getRecyclerView()
 
 
     /**

@@ -7,7 +7,7 @@ interface IMvpView<Presenter> {
     /**
      * Class of the presenter type to be created.
      */
-    fun initPresenter(): Class<out Presenter>
+    fun initPresenter(): Class<out Presenter>?
 
     fun getPresenter(): Presenter
 }

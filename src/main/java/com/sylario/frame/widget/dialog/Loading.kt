@@ -25,6 +25,10 @@ class Loading : Dialog(ActivityStackManager.instance.currentActivity(), R.style.
         tvContent?.text = content
     }
 
+    var content: String
+        @JvmName("content") get() = tvContent?.text.toString()
+        @JvmName("content") set(value) = setContent(value)
+
     /**
      * Back dismisses the dialog directly instead of deferring to the default back handling.
      */

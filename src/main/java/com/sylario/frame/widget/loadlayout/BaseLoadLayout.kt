@@ -30,7 +30,7 @@ abstract class BaseLoadLayout : FrameLayout {
     private var mNullDataView: View? = null
     // 1 加载中，2 成功，3 失败，4 无数据
     var layoutState = 2
-        set(state) {
+        @JvmName("changeLayoutState") set(state) {
             field = state
             when (state) {
                 1 -> onLoading()
@@ -39,6 +39,10 @@ abstract class BaseLoadLayout : FrameLayout {
                 4 -> onLoadNoData()
             }
         }
+
+    fun setLayoutState(state: Int) {
+        layoutState = state
+    }
 
     protected abstract fun createLoadingView(): View
 

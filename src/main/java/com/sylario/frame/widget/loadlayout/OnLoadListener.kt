@@ -3,6 +3,6 @@ package com.sylario.frame.widget.loadlayout
 /**
  * 加载事件监听
  */
-interface OnLoadListener {
+fun interface OnLoadListener {
     fun onLoad()
 }

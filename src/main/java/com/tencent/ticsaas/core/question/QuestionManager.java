@@ -6,6 +6,7 @@ import com.tencent.ticsaas.common.callback.CallbackHandler;
 import com.tencent.ticsaas.core.base.BaseManager;
 import com.tencent.ticsaas.core.question.protocol.AnswerRequest;
 import com.tencent.ticsaas.core.question.protocol.AnswerResponse;
+import com.tencent.ticsaas.core.question.protocol.CheckInInfoResponse;
 import com.tencent.ticsaas.core.question.protocol.CheckInRequest;
 import com.tencent.ticsaas.core.question.protocol.QuestionInfoRequest;
 import com.tencent.ticsaas.core.question.protocol.QuestionInfoResponse;
@@ -95,9 +96,7 @@ public class QuestionManager extends BaseManager implements QuestionInterface {
             }
 
             public void onCheckInResponse(String response) {
-                // The check-in reply is parsed with QuestionInfoResponse, so callers receive that
-                // type and its fields.
-                handleResponse("checkIn", response, new QuestionInfoResponse(), callback);
+                handleResponse("checkIn", response, new CheckInInfoResponse(), callback);
             }
         });
     }

@@ -904,7 +904,7 @@ public final class LiveVideoManager {
      * 应用权限
      * @param permissionInfoSet
      */
-    private void applyPermissions(Set<LiveVideoState> permissionInfoSet) {
+    public void applyPermissions(Set<LiveVideoState> permissionInfoSet) {
         for (LiveVideoState currentState : permissionInfoSet) {
             VideoSubView currentMemberView = getVideoView(
                     currentState.getUserId());
@@ -1038,6 +1038,92 @@ public final class LiveVideoManager {
     }
 
     public boolean isTeacherAudioAvailable() {
+        return teacherAudioAvailable;
+    }
+
+    @MainThread
+    public void setMainView(LivingVideoView liveVideoView) {
+        setMainRenderView(liveVideoView);
+    }
+
+    /**
+     * Takes the room parameters of the class and enters its room; local media starts at once only
+     * when the parameters ask for it.
+     */
+    public void setVideoParam(VideoParam videoParam) {
+        liveVideoParam = new LiveVideoParam(videoParam);
+        if (trtcCloud == null) {
+            Logger.e(TAG, "setVideoParam: not call init yet.");
+            return;
+        }
+        enterRoom(liveVideoParam);
+        if (liveVideoParam.isAutoStart()) {
+            startSession();
+        }
+    }
+
+    public boolean canStartLiveVideo() {
+        return trtcCloud != null && liveVideoParam != null;
+    }
+
+    public void startLiveVideo() {
+        startSession();
+    }
+
+    public void stopLiveVideo() {
+        stopLocalMedia();
+        AudioManager.getInstance().setCameraEnabled(false);
+        AudioManager.getInstance().setMicEnabled(false);
+    }
+
+    public void exitRoom() {
+        if (trtcCloud == null) {
+            return;
+        }
+        stopLocalMediaAndLeave();
+    }
+
+    public void setMute(boolean mute) {
+        enableMute(mute);
+    }
+
+    public void setCameraEnabled(boolean enable) {
+        enableCamera(enable);
+    }
+
+    public void setBeautyEnabled(boolean enable) {
+        enableBeauty(enable);
+    }
+
+    public void setMirrorEnabled(boolean enable) {
+        enableMirror(enable);
+    }
+
+    public void setMuted(boolean mute) {
+        enableMute(mute);
+    }
+
+    public void setMicEnabled(boolean enable) {
+        enableMic(enable);
+    }
+
+    public void setSpeakerEnabled(boolean enable) {
+        enableSpeaker(enable);
+    }
+
+    public Map<String, LiveVideoState> getLiveVideoStateMap() {
+        return getPermissionMap();
+    }
+
+    public Map<String, LiveVideoState> getVideoStateMap() {
+        return getPermissionMap();
+    }
+
+    public boolean isTeacherAudioEnabled() {
+        return teacherAudioAvailable;
+    }
+
+    public boolean isTeacherAudioOn() {
         return teacherAudioAvailable;
     }
 

@@ -66,7 +66,7 @@ class SubmitOrderActivityPresenter : BasePresenter<SubmitOrderActivity,CMallMode
                         ))
                         // The order id is saved on the view so it can be used once the WeChat pay
                         // result comes back.
-                        view?.setWeChatId(it.oId)
+                        view?.weChatId = it.oId
                     }
                 }
             }

@@ -103,7 +103,7 @@ class AddCourseWareActivity : BaseMvpActivity<AddCourseWareActivityPresenter>(),
     override fun initEvent() {
         setRightTitle("上传").setOnClickListener(object : OnDoubleClickListener() {
             override fun onNoDoubleClick(v: View) {
-                val list = fileAdapter.files
+                val list = fileAdapter.getFiles()
                 // Only the first selected file is uploaded, even when several are selected.
                 if (list.isEmpty()) {
                     showToast("请选择需要上传的文件")

@@ -62,8 +62,8 @@ class OrderDetailActivity : BaseMvpActivity<OrderDetailPresenter>() {
             tvAmount.text = "x${formatStr(amount)}"
             // Type 1 orders are priced in credits (credit_hour per item, credit in total); other
             // types show prices in yuan.
-            tvGoodPrice.text = if(type == 1) "${formatStr(credit_hour)}学分" else"¥${formatStr(p_price)}"
-            tvPrice.text = if(type == 1) "${formatStr(credit)}学分" else"¥${formatStr(price)}"
+            tvGoodPrice.text = if(type == 1) "${formatStr(credit_hour)}学分" else "¥${formatStr(p_price)}"
+            tvPrice.text = if(type == 1) "${formatStr(credit)}学分" else "¥${formatStr(price)}"
             tvOrderNum.text = "订单号码：${formatStr(order_number)}"
             tvLogNum.text = "物流订单号：${formatStr(logistics_company)} ${formatStr(logistics_number)}"
             tvOrderTime.text = "订单时间：${formatStr(created_time)}"

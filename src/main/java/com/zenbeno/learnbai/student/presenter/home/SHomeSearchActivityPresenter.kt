@@ -24,7 +24,7 @@ class SHomeSearchActivityPresenter : BasePresenter<SHomeSearchActivity, SHomeMod
      * Returns the stored history with key moved to the front; a repeated key is removed first so
      * it appears only once.
      */
-    fun addSearchHistory(key: String): List<String> {
+    fun addSearchHistory(key: String): MutableList<String> {
         val history = SPUtils.getDataList("search_history")
         if (history.contains(key)) {
             history.remove(key)

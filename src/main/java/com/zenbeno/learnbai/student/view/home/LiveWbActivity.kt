@@ -17,7 +17,7 @@ import com.tencent.smtt.sdk.WebViewClient
  * landscape without a toolbar.
  */
 class LiveWbActivity : BaseActivity() {
-    private val url: String by lazy { getIntentData<String>("url") }
+    private val url: String by lazy { getIntentData<String>("url")!! }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The flags are set before super.onCreate, so the keyboard starts hidden and the layout

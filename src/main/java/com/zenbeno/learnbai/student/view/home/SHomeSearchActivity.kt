@@ -57,9 +57,9 @@ class SHomeSearchActivity : BaseMvpActivity<SHomeSearchActivityPresenter>(),
     }
 
     private fun initHistory() {
-        updateHistory(mvpPresenter.searchHistory)
+        updateHistory(mvpPresenter.getSearchHistory())
         historyFlowLayout.setOnTagClickListener { _, position, _ ->
-            search(mvpPresenter.searchHistory[position])
+            search(mvpPresenter.getSearchHistory()[position])
             true
         }
     }

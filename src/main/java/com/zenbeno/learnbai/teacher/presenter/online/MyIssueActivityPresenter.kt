@@ -151,6 +151,7 @@ class MyIssueActivityPresenter : BasePresenter<MyIssueActivity, TOnlineModel>() 
                                 it.videoTime = ""
                             }
                         }
+                        false -> {}
                     }
                 }
                 presenter.get()?.hotList?.forEach {
@@ -167,6 +168,7 @@ class MyIssueActivityPresenter : BasePresenter<MyIssueActivity, TOnlineModel>() 
                                 it.videoTime = ""
                             }
                         }
+                        false -> {}
                     }
                 }
                 // This call is made on the worker thread, not the main thread; if the presenter is

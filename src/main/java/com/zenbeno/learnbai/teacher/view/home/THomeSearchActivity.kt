@@ -59,7 +59,7 @@ class THomeSearchActivity : BaseRefreshActivity<THomeSearchActivityPresenter,Hot
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        stateView.setBackgroundColor(Color.parseColor("#F8F8F8"))
+        getStateView().setBackgroundColor(Color.parseColor("#F8F8F8"))
         // Results stay hidden until search() shows them; onBackPressed hides them again.
         loadLayout.visibility = View.GONE
         addFixedHead(getHeadView())

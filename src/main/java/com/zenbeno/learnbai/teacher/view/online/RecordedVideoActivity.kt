@@ -40,12 +40,12 @@ class RecordedVideoActivity : BaseMvpActivity<RecordedVideoActivityPresenter>() 
         tvNext.setOnClickListener {
             // The Next button only goes on when the adapter holds a video URL; an empty or missing
             // URL shows a hint instead.
-            if (!CommonUtil.isNoEmpty(this.recordedVideoListAdapter.videoUrl)) {
+            if (!CommonUtil.isNoEmpty(this.recordedVideoListAdapter.getVideoUrl())) {
                 "请选择需要发布的录播视频".showToast()
             } else {
                 startIntent(
                     IssueRecordVideoActivity::class.java,
-                    mapOf("url" to this.recordedVideoListAdapter.videoUrl)
+                    mapOf("url" to this.recordedVideoListAdapter.getVideoUrl())
                 )
             }
         }

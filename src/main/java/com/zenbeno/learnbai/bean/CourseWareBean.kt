@@ -1,0 +1,15 @@
+package com.zenbeno.learnbai.bean
+
+import com.sylario.frame.entity.BaseEntity
+
+/**
+ * Reply of learn/app/curriculum/coursewareList.
+ */
+class CourseWareBean : BaseEntity() {
+    var data: List<DataBean>? = null
+
+    class DataBean {
+        var id: Int = 0
+        var name: String = ""
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenbeno.learnbai.bean
+
+import com.sylario.frame.entity.BaseEntity
+
+/**
+ * Reply of learn/app/user/getCollectList for collected one-to-one courses.
+ */
+class FollowLiveBean : BaseEntity() {
+    var data: DataBean? = null
+
+    class DataBean {
+        var list: List<ListBean>? = null
+        var pageNumber: Int? = null
+
+        class ListBean {
+            var id: Int = 0
+            var collect: Int = 0
+            var image: String? = null
+            var name: String? = null
+            var intro: String? = null
+            var teacher_name: String? = null
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.zenbeno.learnbai.bean.event
+
+/**
+ * A WeChat payment succeeded.
+ */
+class WxPayEvent

@@ -1,0 +1,34 @@
+package com.zenbeno.learnbai.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+
+/**
+ * X5 web view for live pages; the page scripts need JavaScript and DOM storage.
+ */
+public class X5WebView extends WebView {
+
+    public X5WebView(Context context) {
+        super(context);
+        initWebViewSettings();
+    }
+
+    public X5WebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initWebViewSettings();
+    }
+
+    private void initWebViewSettings() {
+        WebSettings settings = getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setDomStorageEnabled(true);
+        settings.setAllowFileAccess(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setSupportZoom(false);
+    }
+}

@@ -1,0 +1,177 @@
+package com.zenbeno.learnbai.host
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.EditText
+import android.widget.TextView
+import com.sylario.frame.util.SPUtils
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubserver.BackendServer
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Robolectric's part of the host: starts activities the app starts, hands results back, finds views by their
+ * id name in every window (dialogs and popups too), and lets the app's background calls come back to the main
+ * thread. Used by the tests and by the terminal console (AppConsole).
+ */
+class AppHost {
+    val app = RuntimeEnvironment.getApplication()
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    /** Points the app at the backend replacement through its own "apiKey" setting. */
+    fun useServer(server: BackendServer) {
+        SPUtils.put("apiKey", server.baseUrl())
+    }
+
+    fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)): T {
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        controllers.add(controller)
+        settle(200)
+        return controller.get()
+    }
+
+    /** The activity on top that has not finished. */
+    fun current(): Activity = controllers.last { !it.get().isFinishing }.get()
+
+    /** Runs the main looper, starts what was started and drops what finished, for about [ms] milliseconds. */
+    fun settle(ms: Long = 600) {
+        val end = System.currentTimeMillis() + ms
+        do {
+            step()
+            Thread.sleep(15)
+        } while (System.currentTimeMillis() < end)
+        step()
+    }
+
+    /** Settles until [condition] holds, failing after [ms] milliseconds. */
+    fun waitFor(ms: Long = 8000, what: String = "condition", condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (true) {
+            step()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; screen:\n" + dump())
+            Thread.sleep(20)
+        }
+    }
+
+    fun waitForActivity(cls: Class<out Activity>, ms: Long = 8000): Activity {
+        waitFor(ms, cls.simpleName) { controllers.any { cls.isInstance(it.get()) && !it.get().isFinishing } }
+        return current()
+    }
+
+    private fun step() {
+        shadowOf(Looper.getMainLooper()).idle()
+        while (true) {
+            val any = controllers.firstOrNull()?.get() ?: break
+            val next = shadowOf(any).nextStartedActivityForResult ?: break
+            val component = next.intent.component ?: continue
+            val caller = controllers.lastOrNull { !it.get().isFinishing }?.get()
+            if (next.intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) controllers.forEach { it.get().finish() }
+            val cls = Class.forName(component.className).asSubclass(Activity::class.java)
+            controllers.lastOrNull { !it.get().isFinishing }?.let { if (it !in stopped) { it.pause().stop(); stopped.add(it) } }
+            val controller = Robolectric.buildActivity(cls, next.intent).setup()
+            if (next.requestCode >= 0 && caller != null) resultTargets[controller] = Pair(caller, next.intent)
+            controllers.add(controller)
+        }
+        for (c in controllers.toList()) {
+            val activity = c.get()
+            if (activity.isFinishing) {
+                controllers.remove(c)
+                resultTargets.remove(c)?.let { (caller, started) ->
+                    val shadow = shadowOf(activity)
+                    shadowOf(caller).receiveResult(started, shadow.resultCode, shadow.resultIntent)
+                }
+                if (c in stopped) c.destroy() else c.pause().stop().destroy()
+                stopped.remove(c)
+            }
+        }
+        controllers.lastOrNull()?.let { if (it in stopped) { stopped.remove(it); it.restart().resume() } }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private val resultTargets = mutableMapOf<ActivityController<out Activity>, Pair<Activity, Intent>>()
+    private val stopped = mutableSetOf<ActivityController<out Activity>>()
+
+    /** Every shown view of every window, topmost window first. */
+    fun roots(): List<View> {
+        val all = WindowManagerGlobal.getInstance().windowViews
+        val from = controllers.lastOrNull()?.let { all.indexOf(it.get().window.decorView) } ?: -1
+        return all.drop(maxOf(from, 0)).filter { it.isShown }.reversed()
+    }
+
+    fun find(idName: String): View? {
+        val id = app.resources.getIdentifier(idName, "id", app.packageName)
+        if (id == 0) return null
+        for (root in roots()) {
+            val v = findShown(root, id)
+            if (v != null) return v
+        }
+        return null
+    }
+
+    private fun findShown(view: View, id: Int): View? {
+        if (view.id == id && view.isShown) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findShown(view.getChildAt(i), id)?.let { return it }
+        return null
+    }
+
+    fun view(idName: String): View = find(idName) ?: throw AssertionError("no shown view '$idName'; screen:\n" + dump())
+
+    fun tap(idName: String) {
+        view(idName).performClick()
+        settle()
+    }
+
+    fun type(idName: String, text: String) {
+        (view(idName) as EditText).setText(text)
+        settle(100)
+    }
+
+    fun text(idName: String): String = (view(idName) as TextView).text.toString()
+
+    fun back() {
+        current().onBackPressed()
+        settle()
+    }
+
+    /** The current activity and the id names and texts of its shown views, one line each. */
+    fun dump(): String {
+        val sb = StringBuilder("activity: ").append(controllers.lastOrNull()?.get()?.javaClass?.name).append('\n')
+        for (root in roots()) dumpView(root, sb, 1)
+        return sb.toString()
+    }
+
+    private fun dumpView(view: View, sb: StringBuilder, depth: Int) {
+        if (!view.isShown) return
+        val name = if (view.id > 0) try { app.resources.getResourceEntryName(view.id) } catch (e: Exception) { null } else null
+        val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() }
+        if (name != null || text != null) {
+            sb.append("  ".repeat(depth)).append(view.javaClass.simpleName)
+            if (name != null) sb.append(" #").append(name)
+            if (text != null) sb.append(" \"").append(text.replace('\n', ' ')).append('"')
+            sb.append('\n')
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) dumpView(view.getChildAt(i), sb, depth + 1)
+    }
+
+    /** Saves the topmost windows, drawn over each other, as a PNG (Robolectric's native graphics mode). */
+    fun screenshot(file: File) {
+        val base = current().window.decorView
+        val w = maxOf(base.width, 1)
+        val h = maxOf(base.height, 1)
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        for (root in roots().reversed()) root.draw(canvas)
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Tencent IM SDK: a small working replacement written from this app's calls.
+package com.tencent.imsdk;
+
+public enum TIMConversationType {
+    Invalid,
+    C2C,
+    Group,
+    System
+}
