@@ -111,6 +111,13 @@ public final class BackendServer {
         }
     }
 
+    /** For tests only: sets the site text of one agreement type ("" for none). */
+    public void setAgreement(int type, String text) {
+        synchronized (state) {
+            state.agreements.addProperty(String.valueOf(type), text);
+        }
+    }
+
     /** Folder holding the uploaded files served under /files/. */
     public Path fileDir() {
         return fileDir;

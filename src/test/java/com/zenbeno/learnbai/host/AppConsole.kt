@@ -19,10 +19,8 @@ import java.io.File
 class AppConsole {
     @Test
     fun run() {
-        val server = BackendServer.start(Integer.getInteger("server.port", 0))
-        println("backend replacement at ${server.baseUrl()} (SMS codes print here)")
-        val host = AppHost()
-        host.useServer(server)
+        val host = AppHost(BackendServer.start(Integer.getInteger("server.port", 0)))
+        println("backend replacement at ${host.server.baseUrl()} (SMS codes print here)")
         host.start(SplashActivity::class.java)
         host.settle(2500)
         println(host.dump())
@@ -49,6 +47,6 @@ class AppConsole {
                 println("! ${e.message ?: e}")
             }
         }
-        server.stop()
+        host.close()
     }
 }

@@ -1,6 +1,8 @@
 package com.zenbeno.learnbai.host
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -10,12 +12,20 @@ import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
+import com.google.gson.Gson
 import com.sylario.frame.util.SPUtils
+import com.zenbeno.learnbai.bean.UserBean
+import com.zenbeno.learnbai.net.RetrofitUtil
+import com.zenbeno.learnbai.util.UserUtil
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubserver.BackendServer
+import java.io.Closeable
 import java.io.File
 import java.io.FileOutputStream
 
@@ -24,13 +34,24 @@ import java.io.FileOutputStream
  * id name in every window (dialogs and popups too), and lets the app's background calls come back to the main
  * thread. Used by the tests and by the terminal console (AppConsole).
  */
-class AppHost {
+class AppHost(val server: BackendServer = BackendServer.start(0)) : Closeable {
     val app = RuntimeEnvironment.getApplication()
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
-    /** Points the app at the backend replacement through its own "apiKey" setting. */
-    fun useServer(server: BackendServer) {
+    init {
+        // The app's own setting points it at the backend replacement; the service built for an earlier
+        // test's server is dropped, as a new process would.
         SPUtils.put("apiKey", server.baseUrl())
+        RetrofitUtil::class.java.getDeclaredField("mApiService").apply { isAccessible = true }.set(RetrofitUtil, null)
+    }
+
+    override fun close() = server.stop()
+
+    /** Logs [phone] in on the server and stores the user as LoginActivity does. */
+    fun storeLogin(phone: String, password: String = "123456") {
+        val body = FormBody.Builder().add("phone", phone).add("password", password).build()
+        val reply = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "learn/app/user/login").post(body).build()).execute()
+        UserUtil.setCurrentUser(Gson().fromJson(reply.body()!!.string(), UserBean::class.java))
     }
 
     fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)): T {
@@ -104,9 +125,16 @@ class AppHost {
 
     /** Every shown view of every window, topmost window first. */
     fun roots(): List<View> {
-        val all = WindowManagerGlobal.getInstance().windowViews
-        val from = controllers.lastOrNull()?.let { all.indexOf(it.get().window.decorView) } ?: -1
-        return all.drop(maxOf(from, 0)).filter { it.isShown }.reversed()
+        val top = controllers.lastOrNull()?.get() ?: return emptyList()
+        val decor = top.window.decorView
+        val windows = WindowManagerGlobal.getInstance().windowViews.filter { it !== decor && it.isShown && activityOf(it.context) === top }
+        return windows.reversed() + listOf(decor).filter { it.isShown }
+    }
+
+    private fun activityOf(context: Context?): Activity? = when (context) {
+        is Activity -> context
+        is ContextWrapper -> activityOf(context.baseContext)
+        else -> null
     }
 
     fun find(idName: String): View? {
