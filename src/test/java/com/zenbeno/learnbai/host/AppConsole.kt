@@ -19,7 +19,7 @@ import java.io.File
 class AppConsole {
     @Test
     fun run() {
-        val host = AppHost(BackendServer.start(Integer.getInteger("server.port", 0)))
+        val host = AppHost(BackendServer.start(0))
         println("backend replacement at ${host.server.baseUrl()} (SMS codes print here)")
         host.start(SplashActivity::class.java)
         host.settle(2500)
