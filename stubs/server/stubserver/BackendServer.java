@@ -118,6 +118,29 @@ public final class BackendServer {
         }
     }
 
+    /** For tests only: the rows of one table (e.g. "users", "feedback") as JSON text. */
+    public String rows(String table) {
+        synchronized (state) {
+            return State.array(state.all(table)).toString();
+        }
+    }
+
+    /** For tests only: publishes a new app version code and its update type (1 = forced). */
+    public void setVersion(int vCode, int updateType) {
+        synchronized (state) {
+            state.version.addProperty("v_code", vCode);
+            state.version.addProperty("update_type", updateType);
+        }
+    }
+
+    /** For tests only: sets one field of one row (e.g. a course's enrolment end) to a number or text. */
+    public void setField(String table, int id, String key, Object value) {
+        synchronized (state) {
+            com.google.gson.JsonObject row = state.find(table, id);
+            if (value instanceof Number) row.addProperty(key, (Number) value); else row.addProperty(key, String.valueOf(value));
+        }
+    }
+
     /** Folder holding the uploaded files served under /files/. */
     public Path fileDir() {
         return fileDir;

@@ -67,13 +67,15 @@ final class Mall {
         return o;
     }
 
-    /** id = mall type (-1 all); type = sort: 1 by sales, 2 newest, else as listed. */
+    /** id = mall type (-1 all); type = sort: 1 by sales, 2 newest, 3 price up, 4 price down, else as listed. */
     private static JsonElement goodsList(Req req) {
         int typeId = req.num("id", -1);
         List<JsonObject> rows = req.state.where("goods", g -> typeId <= 0 || num(g, "type_id") == typeId);
         int sort = req.num("type", -1);
         if (sort == 1) rows.sort(Comparator.comparingInt((JsonObject g) -> num(g, "sales")).reversed());
         if (sort == 2) rows.sort(Comparator.comparing((JsonObject g) -> str(g, "created_time")).reversed());
+        if (sort == 3) rows.sort(Comparator.comparingDouble((JsonObject g) -> State.dbl(g, "price")));
+        if (sort == 4) rows.sort(Comparator.comparingDouble((JsonObject g) -> State.dbl(g, "price")).reversed());
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject g : rows) out.add(goodsItem(req, g));
         return req.paged(out);

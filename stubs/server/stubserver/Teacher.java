@@ -181,7 +181,8 @@ final class Teacher {
         v.addProperty("type", req.has("credit_hour") ? 3 : 1);
         long duration = parseLong(req.str("videoDuration"));
         if (duration == 0 && req.num("course_type", 1) == 2) {
-            JsonObject rec = req.state.first("recorded", x -> req.str("video").equals(str(x, "video_id")));
+            JsonObject rec = req.state.first("recorded", x -> req.str("video").equals(str(x, "video_id"))
+                    || req.str("video").equals(str(x, "url")));
             if (rec != null) duration = State.lng(rec, "video_duration");
         }
         v.addProperty("video_time", duration);

@@ -30,7 +30,7 @@ public class ChatClient {
     private String tenantId;
     private String currentUser;
     private final Map<String, List<ChatMessage>> conversations = new HashMap<>();
-    private final List<MessageListener> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<MessageListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public interface MessageListener {
@@ -149,7 +149,7 @@ public class ChatClient {
     }
 
     public void addMessageListener(MessageListener listener) {
-        listeners.add(listener);
+        listeners.addIfAbsent(listener);
     }
 
     public void removeMessageListener(MessageListener listener) {

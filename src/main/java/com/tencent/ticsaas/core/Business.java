@@ -155,6 +155,14 @@ public class Business {
 	public static String SAAS_SERVER_URL = DOMAIN_URL + "/saas/v1";
 	public static String SAAS_DEMO_SERVER_URL = DOMAIN_URL + "/demo/v1";
 
+	/**
+	 * The setting "ticsaas.server" (a system property), when set, is the classroom server address
+	 * used instead of SAAS_SERVER_URL, e.g. a local replacement; it is read on every request.
+	 */
+	public static String serverUrl() {
+		return System.getProperty("ticsaas.server", SAAS_SERVER_URL);
+	}
+
 	// 回放地址
 	private static final String TEST_LIVE_PLAYER_URL = "https://test.classroom.example/player/#/";
 	private static final String RELEASE_LIVE_PLAYER_URL = "https://classroom.example/player/#/";

@@ -25,8 +25,8 @@ abstract class HttpObserver<T : BaseEntity?>(
             ToastUtil.showShort("网络异常,请检查您的网络")
             d.dispose()
         } else {
-            // Passing null for isLoadDialog throws here; the same holds for isToast in dealError.
-            if (isLoadDialog!!) {
+            // A null switch counts as its default: no loading dialog here, a toast in dealError.
+            if (isLoadDialog == true) {
                 loading = Loading()
                 loading?.show()
             }
@@ -58,7 +58,7 @@ abstract class HttpObserver<T : BaseEntity?>(
     }
 
     fun dealError(errCode: Int, errMessage: String?) {
-        if (isToast!!) ToastUtil.showShort(errMessage)
+        if (isToast != false) ToastUtil.showShort(errMessage)
         // The toast is shown before the abstract callback, so subclasses only add handling on top
         // of it.
         onError(errCode, errMessage)

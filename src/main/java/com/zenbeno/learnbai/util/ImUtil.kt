@@ -6,7 +6,9 @@ import android.content.Intent
 import com.hyphenate.helpdesk.Callback
 import com.hyphenate.helpdesk.ChatClient
 import com.sylario.frame.util.ToastUtil
+import com.zenbeno.learnbai.bean.event.ChatMessEvent
 import com.zenbeno.learnbai.com.view.person.ChatActivity
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Customer-service chat: the user signs in with the IM account the server gave it (hx_phone), and
@@ -20,6 +22,12 @@ object ImUtil {
 
     fun init(app: Application) {
         ChatClient.getInstance().init(app, IM_APP_KEY, IM_TENANT_ID)
+        ChatClient.getInstance().addMessageListener(messageListener)
+    }
+
+    /** A message from customer service tells the message list to reload. */
+    private val messageListener = ChatClient.MessageListener { message ->
+        if (message.from != ChatClient.getInstance().currentUserName) EventBus.getDefault().post(ChatMessEvent())
     }
 
     /**

@@ -45,7 +45,16 @@ class AppHost(val server: BackendServer = BackendServer.start(0)) : Closeable {
         RetrofitUtil::class.java.getDeclaredField("mApiService").apply { isAccessible = true }.set(RetrofitUtil, null)
     }
 
-    override fun close() = server.stop()
+    /** Destroys what is still open, so nothing of this test runs into the next, and stops the server. */
+    override fun close() {
+        for (c in controllers.reversed()) try {
+            if (c in stopped) c.destroy() else c.pause().stop().destroy()
+        } catch (e: RuntimeException) {
+            // an activity that fails while closing does not keep the others open
+        }
+        controllers.clear()
+        server.stop()
+    }
 
     /** Logs [phone] in on the server and stores the user as LoginActivity does. */
     fun storeLogin(phone: String, password: String = "123456") {

@@ -57,7 +57,7 @@ public abstract class BaseRequest {
     public void urlSplice(String... interfaceName) {
         StringBuilder sb = new StringBuilder();
         // An empty or null override falls back to the default server address.
-        sb.append(!TextUtils.isEmpty(baseDomainUrl) ? baseDomainUrl : Business.SAAS_SERVER_URL);
+        sb.append(!TextUtils.isEmpty(baseDomainUrl) ? baseDomainUrl : Business.serverUrl());
         for (String path : interfaceName) {
             sb.append("/").append(path);
         }

@@ -40,10 +40,7 @@ public class ClassroomActionBar extends RelativeLayout implements MemberInfoChan
 
     private static final String TAG = "ClassroomActionBar";
 
-    /**
-     * Starts as true, so the first hand-up click computes shouldRaiseUpHand as false.
-     */
-    private AtomicBoolean handRaised = new AtomicBoolean(true);
+    private AtomicBoolean handRaised = new AtomicBoolean(false);
     private Context context;
     private TextView nicknameView;
     private TextView handUpView;

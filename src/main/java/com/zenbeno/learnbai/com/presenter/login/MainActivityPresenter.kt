@@ -308,7 +308,7 @@ class MainActivityPresenter : BasePresenter<MainActivity, LoginModel>() {
         UpdateAppManager.Builder()
                 .setActivity(getView())
                 .setHttpManager(UpdateApkService())
-                .setUpdateUrl(Api.APK_UPDATE)
+                .setUpdateUrl(SPUtils.getString("apiKey") + Api.VERSION_UPDATE)
                 .setTopPic(R.drawable.apk_update)        //更新对话框头部的图片
                 .setThemeColor(Color.parseColor("#FFA53C"))//设置更新按钮的背景色，
                 .setTargetPath(targetPath)

@@ -39,7 +39,7 @@ class GoodsListFragment : BaseRefreshFragment<GoodsListFragmentPresenter, GoodsL
 
     override fun initEvent() {
         goodsListAdapter.setOnItemChildClickListener { _, view, position ->
-            if (view.id == R.id.iv_collect) {
+            if (view.id == R.id.ivLike) {
                 // Only the collect icon child triggers collection; other child clicks are ignored.
                 mvpPresenter.goodsCollect(goodsListAdapter.data[position].id)
             }

@@ -51,7 +51,7 @@ class FindCourseListFragment : BaseRefreshFragment<FindCourseListFragmentPresent
     override fun initEvent() {
         findCourseListAdapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
-                R.id.tvCollect -> {
+                R.id.iv_like -> {
                     // Only the request is sent here; the row changes later, when a
                     // ToOneCollectEvent arrives through updateCollect.
                     mvpPresenter.oneToOneCollect(findCourseListAdapter.data[position].id!!)

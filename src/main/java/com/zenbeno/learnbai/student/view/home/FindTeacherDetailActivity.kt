@@ -30,8 +30,7 @@ class FindTeacherDetailActivity : BaseMvpActivity<FindTeacherDetailActivityPrese
     }
 
     override fun initData() {
-        // Requests the page after pageNumber, but pageNumber stays 1 here, so each load-more asks
-        // for page 2.
+        // Requests the page after pageNumber, the last page shown.
         findTeacherDetailAdapter.setOnLoadMoreListener({ mvpPresenter.teacherDetails(id, pageNumber + 1, false)
         }, recycler)
     }
@@ -76,14 +75,19 @@ class FindTeacherDetailActivity : BaseMvpActivity<FindTeacherDetailActivityPrese
         if (succeed){
             // A missing list becomes an empty one, so the adapter is cleared instead of keeping
             // stale rows.
-            if (init)findTeacherDetailAdapter.replaceData(bean?.data?.list ?: ArrayList())
+            if (init){
+                pageNumber = 1
+                findTeacherDetailAdapter.setNewData(bean?.data?.list ?: ArrayList())
+            }
             else{
+                pageNumber++
                 findTeacherDetailAdapter.addData(bean?.data?.list ?: ArrayList())
                 findTeacherDetailAdapter.setEnableLoadMore(true)
             }
-            // Marks loading as finished after every successful response, so at most one extra page
-            // is fetched per scroll.
-            findTeacherDetailAdapter.loadMoreEnd(true)
+            // A page shorter than the server's 15 rows is the last one; after a full page the next
+            // one is asked for when the list end is reached.
+            if ((bean?.data?.list?.size ?: 0) < 15) findTeacherDetailAdapter.loadMoreEnd(true)
+            else findTeacherDetailAdapter.loadMoreComplete()
             // -1 stands in when the response has no member_type.
             findTeacherDetailAdapter.setMemberType(bean?.data?.member_type ?: -1)
             loadLayout.showSucceed()

@@ -55,7 +55,7 @@ class FindTeacherListFragment : BaseRefreshFragment<FindTeacherFragmentPresenter
     override fun initEvent() {
         findTeacherListAdapter.setOnItemChildClickListener { _, view, position ->
             when(view.id){
-                R.id.tv_like -> mvpPresenter.collectTeacher(findTeacherListAdapter.data[position].account_id)
+                R.id.ivLike -> mvpPresenter.collectTeacher(findTeacherListAdapter.data[position].account_id)
             }
         }
         findTeacherListAdapter.setOnItemClickListener { _, _, position ->

@@ -65,7 +65,7 @@ class OpenClassListFragment : BaseRefreshFragment<OpenClassListFragmentPresenter
     override fun initEvent() {
         openClassListAdapter.setOnItemChildClickListener { adapter, view, i ->
             when (view.id) {
-                R.id.ivCollect -> {
+                R.id.ivLike -> {
                     // Only sends the request; the item's collect flag is updated later through
                     // openClassCollect.
                     mvpPresenter.collectVideo(openClassListAdapter.data[i].id)

@@ -128,7 +128,7 @@ class THomeSearchActivity : BaseRefreshActivity<THomeSearchActivityPresenter,Hot
             search(etSearch.text.toString())
         }
         teacherAdapter.setOnItemChildClickListener { _, view, position ->
-            if(view.id==R.id.ivCollection){
+            if(view.id==R.id.ivLike){
                 mvpPresenter.collectVideo(teacherAdapter.data[position].id)
             }
         }

@@ -53,7 +53,7 @@ class TeacherOpusActivity : BaseRefreshActivity<TeacherOpusActivityPresenter, Ho
 
     override fun initEvent() {
         teacherListAdapter.setOnItemChildClickListener { _, view, position ->
-            if(view.id==R.id.ivCollection){
+            if(view.id==R.id.ivLike){
                 mvpPresenter.collectVideo(teacherListAdapter.data[position].id)
             }
         }

@@ -30,6 +30,7 @@ class OrderListActivity : BaseRefreshActivity<OrderListPresenter, GoodsOrderList
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        setRecyclerBackground("#F2F2F2")
     }
 
     override fun initData() {

@@ -1,6 +1,7 @@
 package com.zenbeno.learnbai.com.view.login
 
 import com.zenbeno.learnbai.MainActivity
+import com.sylario.frame.util.SPUtils
 import com.zenbeno.learnbai.host.AppHost
 import com.zenbeno.learnbai.util.UserUtil
 import org.junit.Assert.assertEquals
@@ -11,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** A student logs in through LoginActivity against the backend replacement. */
+/** The privacy dialog and the agreement page; a student logs in through LoginActivity against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @Test
@@ -31,6 +32,26 @@ class LoginTest {
             host.tap("ivLogin")
             host.waitForActivity(MainActivity::class.java)
             assertEquals(0, UserUtil.userType())
+        }
+    }
+
+    @Test
+    fun privacyDialogOpensTheAgreementAndShowsUntilAgreedWhileRefusingLeaves() {
+        AppHost().use { host ->
+            host.server.setAgreement(1, "协议")
+            val first = host.start(LoginActivity::class.java)
+            host.tap("tvContent")
+            host.waitForActivity(AgreementActivity::class.java)
+            host.waitFor(what = "the agreement page") { host.find("webView") != null }
+            host.back()
+            host.tap("tvCancel")
+            assertTrue(first.isFinishing)
+
+            host.start(LoginActivity::class.java)
+            host.tap("tvOk")
+            assertFalse(SPUtils.getBoolean("show_private", true))
+            host.start(LoginActivity::class.java)
+            assertEquals(null, host.find("tvOk"))
         }
     }
 }

@@ -1,0 +1,63 @@
+package com.tencent.ticsaas.activities
+
+import android.Manifest
+import android.content.Intent
+import android.support.v4.app.FragmentActivity
+import com.zenbeno.learnbai.host.AppHost
+import com.zenbeno.learnbai.teacher.view.online.LiveDetailActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.ClassroomServer
+
+/** Joining a class through TicUtil, as LiveDetailActivity's getUserSig callback does, against the classroom server replacement. */
+@RunWith(RobolectricTestRunner::class)
+class InClassTest {
+    private val classroom = ClassroomServer.start(0)
+
+    @After
+    fun stop() {
+        System.clearProperty(ClassroomServer.SETTING)
+        classroom.stop()
+    }
+
+    private fun AppHost.joinAs(phone: String, classId: Int): InClassActivity {
+        System.setProperty(ClassroomServer.SETTING, classroom.baseUrl())
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        storeLogin(phone)
+        val detail = start(LiveDetailActivity::class.java, Intent(app, LiveDetailActivity::class.java).putExtra("map", hashMapOf("id" to 1)))
+        detail.mvpPresenter.getUserSig(classId)
+        return waitForActivity(InClassActivity::class.java) as InClassActivity
+    }
+
+    private fun fragment(activity: FragmentActivity) = activity.supportFragmentManager.findFragmentById(com.tencent.ticsaas.core.R.id.fragment_container)
+
+    @Test
+    fun aListenerReachesTheSmallClassAndRaisesHand() {
+        AppHost().use { host ->
+            val activity = host.joinAs("13900000004", 2) // class 2 (1vN) is taught by user_3
+            host.waitFor(what = "the small class") { fragment(activity) is SmallClassFragment }
+            host.waitFor(what = "member/join") { classroom.member(2, "user_4") != null }
+            host.tap("tv_hand_up")
+            host.waitFor(what = "hand up on the server") { classroom.member(2, "user_4")!!["hand_up"].asInt == 1 }
+        }
+    }
+
+    @Test
+    fun theClassTeacherIsRefused() {
+        AppHost().use { host ->
+            val activity = host.joinAs("13900000003", 2)
+            host.waitFor(what = "the refusal") { host.find("tv_confirm_dialog_message") != null }
+            assertEquals(activity.getString(com.tencent.ticsaas.core.R.string.inform_suggest_student_join), host.text("tv_confirm_dialog_message"))
+            assertNull(fragment(activity))
+            host.tap("btn_ok")
+            assertTrue(activity.isFinishing)
+            assertNull(classroom.member(2, "user_3"))
+        }
+    }
+}

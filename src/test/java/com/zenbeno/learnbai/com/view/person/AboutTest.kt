@@ -1,0 +1,26 @@
+package com.zenbeno.learnbai.com.view.person
+
+import android.webkit.WebView
+import com.zenbeno.learnbai.com.view.login.AgreementActivity
+import com.zenbeno.learnbai.host.AppHost
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** About (J39): the version label, the page and the agreement link. */
+@RunWith(RobolectricTestRunner::class)
+class AboutTest {
+    @Test
+    fun showsVersionPageAndAgreement() {
+        AppHost().use { host ->
+            host.start(AboutActivity::class.java)
+            val version = host.text("tvVersion")
+            assertTrue(version, version.matches(Regex("版本号V\\d.*")))
+            assertTrue(shadowOf(host.view("webView") as WebView).lastLoadedUrl.contains("h5?id=2&"))
+            host.tap("tvAgreement")
+            host.waitForActivity(AgreementActivity::class.java)
+        }
+    }
+}

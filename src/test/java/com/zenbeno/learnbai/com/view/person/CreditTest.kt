@@ -1,0 +1,45 @@
+package com.zenbeno.learnbai.com.view.person
+
+import com.google.gson.JsonParser
+import com.zenbeno.learnbai.host.AppHost
+import com.zenbeno.learnbai.teacher.view.person.IncomeDetailsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Credits (J36): a student's recharge leaves an unpaid order; a teacher's withdrawal needs the pay password. */
+@RunWith(RobolectricTestRunner::class)
+class CreditTest {
+    private fun AppHost.openPackages(phone: String, balance: String) {
+        storeLogin(phone)
+        start(MyCreditActivity::class.java)
+        waitFor(what = "the balance") { text("tvMyCredit") == balance }
+        tap("llDeal")
+        waitForActivity(ChangeCrsditActivity::class.java)
+        waitFor(what = "the packages") { find("llBox") != null }
+    }
+
+    private fun AppHost.enterPayPassword(password: String) {
+        for (d in password.map { it.toString() } + "完成") all().first { it is android.widget.TextView && it !is android.widget.EditText && it.text.toString().trim() == d }.performClick()
+        settle()
+    }
+
+    @Test
+    fun studentRechargeMakesAnUnpaidOrder() {
+        AppHost().use { host ->
+            host.openPackages("13800000001", "200学分")
+            host.tap("tvSubmit")
+            assertEquals("请选择学分！", toast())
+            val orders = host.server.rows("orders")
+            host.tap("llBox")
+            host.tap("tvSubmit")
+            host.tap("tvPay")
+            host.waitFor(what = "the order") { host.server.rows("orders") != orders }
+            val order = JsonParser.parseString(host.server.rows("orders")).asJsonArray.last().asJsonObject
+            assertEquals(1, order.get("user_id").asInt)
+            assertEquals(0, order.get("state").asInt)
+            assertEquals(200, host.row("users", 1).get("credit").asInt)
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.zenbeno.learnbai.teacher.view.online
+
+import android.content.ClipboardManager
+import android.content.Context
+import com.baijiayun.live.ui.LiveRoomActivity
+import com.zenbeno.learnbai.MainActivity
+import com.zenbeno.learnbai.host.AppHost
+import com.zenbeno.learnbai.teacher.tapInRow
+import com.zenbeno.learnbai.teacher.tapRow
+import com.zenbeno.learnbai.teacher.tapTab
+import com.zenbeno.learnbai.teacher.toast
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A teacher opens the course detail from the online tab and starts the live class. */
+@RunWith(RobolectricTestRunner::class)
+class LiveDetailTest {
+    private fun openCourse(host: AppHost, course: String) {
+        host.tapInRow("recyclerWait", course)
+        host.waitForActivity(LiveDetailActivity::class.java)
+        host.waitFor(what = "the detail") { host.text("tvToLive") == "进入直播" }
+    }
+
+    private fun start(host: AppHost, phone: String) {
+        host.storeLogin(phone)
+        host.start(MainActivity::class.java)
+        host.tapTab("在线课程")
+        host.waitFor(what = "my courses") { host.find("tvApply") != null }
+    }
+
+    @Test
+    fun oneToManyEntersRoomAndCopiesLink() {
+        AppHost().use { host ->
+            host.server.setField("curricula", 3, "webUrl", "https://live.example/room/3")
+            start(host, "13900000004")
+            openCourse(host, "高中英语阅读提升班")
+            host.tap("tvCopyUrl")
+            assertEquals("已复制", toast())
+            val clip = host.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            assertEquals("https://live.example/room/3", clip.primaryClip!!.getItemAt(0).text)
+            host.tap("tvToLive")
+            val room = host.waitForActivity(LiveRoomActivity::class.java)
+            val code = room.intent.getStringExtra(LiveRoomActivity.EXTRA_ROOM_CODE)
+            assertTrue(host.server.rows("curricula").contains("\"code\":\"$code\""))
+        }
+    }
+}
