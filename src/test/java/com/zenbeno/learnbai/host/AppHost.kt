@@ -170,7 +170,7 @@ class AppHost(val server: BackendServer = BackendServer.start(0)) : Closeable {
     }
 
     fun type(idName: String, text: String) {
-        (view(idName) as EditText).setText(text)
+        (view(idName) as TextView).setText(text)
         settle(100)
     }
 
