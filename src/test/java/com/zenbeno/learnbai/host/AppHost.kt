@@ -1,6 +1,7 @@
 package com.zenbeno.learnbai.host
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
@@ -13,6 +14,7 @@ import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.Gson
+import com.liulishuo.filedownloader.services.FileDownloadService
 import com.sylario.frame.util.SPUtils
 import com.zenbeno.learnbai.bean.UserBean
 import com.zenbeno.learnbai.net.RetrofitUtil
@@ -28,6 +30,7 @@ import stubserver.BackendServer
 import java.io.Closeable
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 /**
  * Robolectric's part of the host: starts activities the app starts, hands results back, finds views by their
@@ -43,6 +46,11 @@ class AppHost(val server: BackendServer = BackendServer.start(0)) : Closeable {
         // test's server is dropped, as a new process would.
         SPUtils.put("apiKey", server.baseUrl())
         RetrofitUtil::class.java.getDeclaredField("mApiService").apply { isAccessible = true }.set(RetrofitUtil, null)
+        // Android binds the app's services when asked; Robolectric is handed the binder of FileDownloader's service.
+        val service = FileDownloadService.SeparateProcessService::class.java
+        val intent = Intent(app, service)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, service),
+            Robolectric.buildService(service, intent).create().get().onBind(intent))
     }
 
     /** Destroys what is still open, so nothing of this test runs into the next, and stops the server. */
@@ -164,8 +172,11 @@ class AppHost(val server: BackendServer = BackendServer.start(0)) : Closeable {
 
     fun view(idName: String): View = find(idName) ?: throw AssertionError("no shown view '$idName'; screen:\n" + dump())
 
+    /** Taps [idName] as a person would, a moment after the last tap (the app refuses a second start within 500 ms). */
     fun tap(idName: String) {
-        view(idName).performClick()
+        val v = view(idName)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        v.performClick()
         settle()
     }
 

@@ -42,4 +42,25 @@ class CreditTest {
             assertEquals(200, host.row("users", 1).get("credit").asInt)
         }
     }
+
+    @Test
+    fun teacherWithdrawalNeedsThePayPassword() {
+        AppHost().use { host ->
+            host.openPackages("13900000003", "500学分")
+            host.tap("llBox")
+            host.tap("tvSubmit")
+            host.enterPayPassword("111111")
+            host.waitFor(what = "the refusal") { toast() == "支付密码错误" }
+            assertEquals(500, host.row("users", 3).get("credit").asInt)
+            host.tap("tvSubmit")
+            host.enterPayPassword("654321")
+            host.waitForActivity(CrsditOKActivity::class.java)
+            assertEquals(400, host.row("users", 3).get("credit").asInt)
+            host.tap("tvISee")
+            host.waitFor(what = "the new balance") { host.current() is MyCreditActivity && host.text("tvMyCredit") == "400学分" }
+            host.tap("baseRightTv")
+            val income = host.waitForActivity(IncomeDetailsActivity::class.java) as IncomeDetailsActivity
+            host.waitFor(what = "one income row") { income.recyclerView.adapter?.itemCount == 1 }
+        }
+    }
 }

@@ -1,9 +1,6 @@
 package com.zenbeno.learnbai.com.view.person
 
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
-import com.liulishuo.filedownloader.services.FileDownloadService
 import com.sylario.frame.util.SPUtils
 import com.zenbeno.learnbai.MainActivity
 import com.zenbeno.learnbai.host.AppHost
@@ -16,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -27,13 +23,8 @@ import java.time.Duration
 /** J37: offline downloads of course videos, from the detail pages to the list in DownloadActivity. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadActivityTest {
-    /** Starts the app on [phone] with FileDownloader's service bound (Robolectric binds no service by itself). */
     private fun AppHost.startApp(phone: String) {
         storeLogin(phone)
-        val cls = FileDownloadService.SeparateProcessService::class.java
-        val intent = Intent(app, cls)
-        val binder = Robolectric.buildService(cls, intent).create().get().onBind(intent)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, cls), binder)
         start(MainActivity::class.java)
     }
 
