@@ -14,8 +14,12 @@ public class QueryClassListRequest extends BaseRequest {
     private int pageSize;
 
     public QueryClassListRequest(String userId, String token) {
+        this(userId, token, Business.CMD_CLASS, Business.CLASS_LIST);
+    }
+
+    protected QueryClassListRequest(String userId, String token, String... path) {
         super(userId, token);
-        urlSplice(Business.CMD_CLASS, Business.CLASS_LIST);
+        urlSplice(path);
     }
 
     public void setIndex(int index) {

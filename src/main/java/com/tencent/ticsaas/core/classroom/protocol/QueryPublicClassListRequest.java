@@ -1,39 +1,12 @@
 package com.tencent.ticsaas.core.classroom.protocol;
 
-import com.tencent.ticsaas.common.log.Logger;
 import com.tencent.ticsaas.core.Business;
-import com.tencent.ticsaas.core.base.BaseRequest;
-
-import org.json.JSONException;
 
 /**
  * Asks for one page of the public classes.
  */
-public class QueryPublicClassListRequest extends BaseRequest {
-    private int index;
-    private int pageSize;
-
+public class QueryPublicClassListRequest extends QueryClassListRequest {
     public QueryPublicClassListRequest(String userId, String token) {
-        super(userId, token);
-        urlSplice(Business.CMD_CLASS, Business.CLASS_PUBLIC, Business.CLASS_PUBLIC_LIST);
-    }
-
-    public void setIndex(int index) {
-        this.index = index;
-    }
-
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
-    }
-
-    @Override
-    public String buildJsonString() {
-        try {
-            jsonObject.put("index", index);
-            jsonObject.put("page_size", pageSize);
-        } catch (JSONException e) {
-            Logger.e(TAG, "buildJsonString: ", e);
-        }
-        return jsonObject.toString();
+        super(userId, token, Business.CMD_CLASS, Business.CLASS_PUBLIC, Business.CLASS_PUBLIC_LIST);
     }
 }

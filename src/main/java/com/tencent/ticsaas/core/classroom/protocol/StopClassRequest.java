@@ -1,30 +1,13 @@
 package com.tencent.ticsaas.core.classroom.protocol;
 
-import com.tencent.ticsaas.common.log.Logger;
 import com.tencent.ticsaas.core.Business;
-import com.tencent.ticsaas.core.base.BaseRequest;
-
-import org.json.JSONException;
+import com.tencent.ticsaas.core.base.ClassIdRequest;
 
 /**
  * Ends a class.
  */
-public class StopClassRequest extends BaseRequest {
-    private final int classId;
-
+public class StopClassRequest extends ClassIdRequest {
     public StopClassRequest(String userId, String token, int classId) {
-        super(userId, token);
-        this.classId = classId;
-        urlSplice(Business.CMD_CLASS, Business.CLASS_STOP);
-    }
-
-    @Override
-    public String buildJsonString() {
-        try {
-            jsonObject.put("class_id", classId);
-        } catch (JSONException e) {
-            Logger.e(TAG, "buildJsonString: ", e);
-        }
-        return jsonObject.toString();
+        super(userId, token, classId, Business.CMD_CLASS, Business.CLASS_STOP);
     }
 }
