@@ -3,10 +3,14 @@ package com.tencent.ticsaas.activities
 import android.Manifest
 import android.content.Intent
 import android.support.v4.app.FragmentActivity
+import android.view.ViewGroup
+import android.widget.TextView
+import com.tencent.ticsaas.core.permission.AudioManager
 import com.zenbeno.learnbai.host.AppHost
 import com.zenbeno.learnbai.teacher.view.online.LiveDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,6 +49,39 @@ class InClassTest {
             host.waitFor(what = "member/join") { classroom.member(2, "user_4") != null }
             host.tap("tv_hand_up")
             host.waitFor(what = "hand up on the server") { classroom.member(2, "user_4")!!["hand_up"].asInt == 1 }
+        }
+    }
+
+    @Test
+    fun chatShowsTheSentMessageAndTheDeliveredJoin() {
+        AppHost().use { host ->
+            val activity = host.joinAs("13900000004", 2)
+            host.waitFor(what = "member/join") { classroom.member(2, "user_4") != null }
+            host.tap("fab_chat")
+            val list = host.view("rv_chat_msg") as ViewGroup
+            fun shown(text: String) = (0 until list.childCount).any {
+                list.getChildAt(it).findViewById<TextView>(com.tencent.ticsaas.core.R.id.tv_message)?.text?.toString() == text
+            }
+            // the module's own "join" control action comes back through the stand-in IM as a system message
+            host.waitFor(what = "the join notice") { shown(activity.getString(com.tencent.ticsaas.core.R.string.join_classroom)) }
+            host.type("et_message_input", "hello class")
+            host.tap("btn_msg_send")
+            host.waitFor(what = "the sent message in the chat list") { shown("hello class") }
+        }
+    }
+
+    @Test
+    fun theSettingsToggleTheCameraAndQuitLeavesTheClass() {
+        AppHost().use { host ->
+            val activity = host.joinAs("13900000004", 2)
+            host.waitFor(what = "member/join") { classroom.member(2, "user_4") != null }
+            host.tap("iv_setting")
+            val camera = AudioManager.getInstance().isCameraEnabled
+            host.tap("switch_panel") // the first switch: the camera
+            assertNotEquals(camera, AudioManager.getInstance().isCameraEnabled)
+            host.tap("btn_setting_quit")
+            assertTrue(activity.isFinishing)
+            host.waitFor(what = "member/quit") { classroom.member(2, "user_4") == null }
         }
     }
 

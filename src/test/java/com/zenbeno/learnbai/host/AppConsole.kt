@@ -6,10 +6,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import stubserver.BackendServer
+import stubserver.ClassroomServer
 import java.io.File
 
 /**
- * The README's start command: starts the backend replacement on loopback, then the app from its launcher under
+ * The README's start command: starts the backend and classroom replacements on loopback, then the app from its launcher under
  * Robolectric, and reads commands from the terminal:
  *   tap ID | type ID TEXT | back | show | shot FILE.png | wait MS | quit
  * Not a test (surefire does not pick it up); run through JUnitCore by `mvn -B test-compile exec:exec@start`.
@@ -20,7 +21,10 @@ class AppConsole {
     @Test
     fun run() {
         val host = AppHost(BackendServer.start(0))
-        println("backend replacement at ${host.server.baseUrl()} (SMS codes print here)")
+        host.clockFollowsTime = true
+        val classroom = ClassroomServer.start(0)
+        System.setProperty(ClassroomServer.SETTING, classroom.baseUrl())
+        println("backend replacement at ${host.server.baseUrl()} (SMS codes print here), classroom at ${classroom.baseUrl()}")
         host.start(SplashActivity::class.java)
         host.settle(2500)
         println(host.dump())
@@ -48,5 +52,6 @@ class AppConsole {
             }
         }
         host.close()
+        classroom.stop()
     }
 }

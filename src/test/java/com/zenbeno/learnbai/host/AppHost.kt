@@ -81,12 +81,16 @@ class AppHost(val server: BackendServer = BackendServer.start(0)) : Closeable {
     /** The activity on top that has not finished. */
     fun current(): Activity = controllers.last { !it.get().isFinishing }.get()
 
+    /** When set (the console), the app's clock follows real time while settling; tests move it themselves. */
+    var clockFollowsTime = false
+
     /** Runs the main looper, starts what was started and drops what finished, for about [ms] milliseconds. */
     fun settle(ms: Long = 600) {
         val end = System.currentTimeMillis() + ms
         do {
             step()
             Thread.sleep(15)
+            if (clockFollowsTime) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15))
         } while (System.currentTimeMillis() < end)
         step()
     }
