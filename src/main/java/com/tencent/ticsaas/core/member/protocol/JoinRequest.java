@@ -2,24 +2,21 @@ package com.tencent.ticsaas.core.member.protocol;
 
 import com.tencent.ticsaas.common.log.Logger;
 import com.tencent.ticsaas.core.Business;
-import com.tencent.ticsaas.core.base.BaseRequest;
+import com.tencent.ticsaas.core.base.ClassIdRequest;
 
 import org.json.JSONException;
 
 /**
  * Joins the member to a class with its password, client type and device states.
  */
-public class JoinRequest extends BaseRequest {
-    private final int roomId;
+public class JoinRequest extends ClassIdRequest {
     private String password;
     private int clientType;
     private int speakerStatus;
     private int micStatus;
 
     public JoinRequest(String userId, String token, int roomId) {
-        super(userId, token);
-        this.roomId = roomId;
-        urlSplice(Business.CMD_MEMBER, Business.MEMBER_JOIN);
+        super(userId, token, roomId, Business.CMD_MEMBER, Business.MEMBER_JOIN);
     }
 
     public JoinRequest setPassword(String password) {
@@ -44,8 +41,8 @@ public class JoinRequest extends BaseRequest {
 
     @Override
     public String buildJsonString() {
+        super.buildJsonString();
         try {
-            jsonObject.put("class_id", roomId);
             jsonObject.put("password", password);
             jsonObject.put("client_type", clientType);
             jsonObject.put("speaker", speakerStatus);

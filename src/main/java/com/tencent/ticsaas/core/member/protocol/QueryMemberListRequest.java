@@ -2,21 +2,18 @@ package com.tencent.ticsaas.core.member.protocol;
 
 import com.tencent.ticsaas.common.log.Logger;
 import com.tencent.ticsaas.core.Business;
-import com.tencent.ticsaas.core.base.BaseRequest;
+import com.tencent.ticsaas.core.base.ClassIdRequest;
 
 import org.json.JSONException;
 
 /**
  * Asks for one page of the members in the class now.
  */
-public class QueryMemberListRequest extends BaseRequest {
-    private final int classId;
+public class QueryMemberListRequest extends ClassIdRequest {
     private int nextIndex;
 
     public QueryMemberListRequest(String userId, String token, int classId) {
-        super(userId, token);
-        this.classId = classId;
-        urlSplice(Business.CMD_MEMBER, Business.MEMBER_RUNTIME, Business.MEMBER_RUNTIME_LIST);
+        super(userId, token, classId, Business.CMD_MEMBER, Business.MEMBER_RUNTIME, Business.MEMBER_RUNTIME_LIST);
     }
 
     public void setNextIndex(int nextIndex) {
@@ -25,8 +22,8 @@ public class QueryMemberListRequest extends BaseRequest {
 
     @Override
     public String buildJsonString() {
+        super.buildJsonString();
         try {
-            jsonObject.put("class_id", classId);
             jsonObject.put("index", nextIndex);
         } catch (JSONException e) {
             Logger.e(TAG, "buildJsonString: ", e);

@@ -2,7 +2,7 @@ package com.tencent.ticsaas.core.report.protocol;
 
 import com.tencent.ticsaas.common.log.Logger;
 import com.tencent.ticsaas.core.Business;
-import com.tencent.ticsaas.core.base.BaseRequest;
+import com.tencent.ticsaas.core.base.ClassIdRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,16 +10,13 @@ import org.json.JSONObject;
 /**
  * Reports one class event (e.g. hand_up, check_in) with optional content.
  */
-public class ReportEvent extends BaseRequest {
+public class ReportEvent extends ClassIdRequest {
     private final String eventId;
-    private final int classId;
     private JSONObject content;
 
     public ReportEvent(String eventId, String userId, String token, int classId) {
-        super(userId, token);
+        super(userId, token, classId, Business.CMD_REPORT, Business.REPORT_EVENT);
         this.eventId = eventId;
-        this.classId = classId;
-        urlSplice(Business.CMD_REPORT, Business.REPORT_EVENT);
     }
 
     public void setContent(JSONObject content) {
@@ -28,8 +25,8 @@ public class ReportEvent extends BaseRequest {
 
     @Override
     public String buildJsonString() {
+        super.buildJsonString();
         try {
-            jsonObject.put("class_id", classId);
             jsonObject.put("event", eventId);
             jsonObject.put("content", content);
         } catch (JSONException e) {
