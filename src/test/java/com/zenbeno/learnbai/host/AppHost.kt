@@ -14,6 +14,8 @@ import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.liulishuo.filedownloader.services.FileDownloadService
 import com.sylario.frame.util.SPUtils
 import com.zenbeno.learnbai.bean.UserBean
@@ -25,6 +27,7 @@ import okhttp3.Request
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.android.controller.ActivityController
 import stubserver.BackendServer
 import java.io.Closeable
@@ -227,3 +230,10 @@ class AppHost(val server: BackendServer = BackendServer.start(0)) : Closeable {
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
+
+/** The text of the latest toast. */
+fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+/** The server's rows of [table] matching [where]. */
+fun AppHost.rows(table: String, where: (JsonObject) -> Boolean = { true }): List<JsonObject> =
+    JsonParser.parseString(server.rows(table)).asJsonArray.map { it.asJsonObject }.filter(where)

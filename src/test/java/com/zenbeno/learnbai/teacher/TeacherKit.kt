@@ -16,12 +16,9 @@ import com.zenbeno.learnbai.host.AppHost
 import me.majiajie.pagerbottomtabstrip.PageNavigationView
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Helpers for the teacher-side tests: rows without ids, the picker stand-in, toasts. */
-fun toast(): String? = ShadowToast.getTextOfLatestToast()
-
+/** Helpers for the teacher-side tests: rows without ids, the picker stand-in. */
 /** Clicks row [index] of the shown list [listId]. */
 fun AppHost.tapRow(listId: String, index: Int = 0) {
     (view(listId) as ViewGroup).getChildAt(index).performClick()

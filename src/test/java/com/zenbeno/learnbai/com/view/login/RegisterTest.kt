@@ -13,6 +13,7 @@ import com.sylario.frame.util.SPUtils
 import com.zenbeno.learnbai.MainActivity
 import com.zenbeno.learnbai.com.view.SelectIdentityActivity
 import com.zenbeno.learnbai.host.AppHost
+import com.zenbeno.learnbai.host.toast
 import com.zenbeno.learnbai.util.UserUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,14 +21,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
 /** Registering from the login screen: the identity choice, then the student or the teacher form. */
 @RunWith(RobolectricTestRunner::class)
 class RegisterTest {
-    private fun toast() = ShadowToast.getTextOfLatestToast()
 
     private fun openForm(host: AppHost, card: String) {
         SPUtils.put("show_private", false)

@@ -2,6 +2,7 @@ package com.zenbeno.learnbai.com.view.person
 
 import com.google.gson.JsonParser
 import com.zenbeno.learnbai.host.AppHost
+import com.zenbeno.learnbai.host.toast
 import com.zenbeno.learnbai.teacher.view.person.IncomeDetailsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test

@@ -2,6 +2,7 @@ package com.zenbeno.learnbai.com.view.person
 
 import android.view.ViewGroup
 import com.zenbeno.learnbai.host.AppHost
+import com.zenbeno.learnbai.host.toast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

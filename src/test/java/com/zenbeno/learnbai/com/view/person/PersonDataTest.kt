@@ -3,6 +3,7 @@ package com.zenbeno.learnbai.com.view.person
 import android.view.ViewGroup
 import com.contrarywind.view.WheelView
 import com.zenbeno.learnbai.host.AppHost
+import com.zenbeno.learnbai.host.toast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test

@@ -9,13 +9,12 @@ import android.widget.GridView
 import android.widget.TextView
 import com.luck.picture.lib.PictureSelectorActivity
 import com.zenbeno.learnbai.host.AppHost
+import com.zenbeno.learnbai.host.rows
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
 /** Helpers for the personal-centre tests. */
-fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
 fun AppHost.all(): List<View> {
     fun walk(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { walk(g.getChildAt(it)) } } ?: emptyList())
@@ -55,4 +54,4 @@ fun AppHost.tapText(text: String) {
 }
 
 /** The server's row [id] of [table]. */
-fun AppHost.row(table: String, id: Int) = com.google.gson.JsonParser.parseString(server.rows(table)).asJsonArray.map { it.asJsonObject }.first { it.get("id").asInt == id }
+fun AppHost.row(table: String, id: Int) = rows(table) { it.get("id").asInt == id }.first()

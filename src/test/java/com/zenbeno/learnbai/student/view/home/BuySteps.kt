@@ -7,8 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.zenbeno.learnbai.host.AppHost
 
 /** Steps shared by the tests of watching and buying courses (issue 9). */
@@ -31,7 +29,3 @@ fun AppHost.tapLabel(label: String) {
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
     (roots().firstNotNullOfOrNull { find(it) } ?: throw AssertionError("no label '$label'; screen:\n" + dump())).performClick()
 }
-
-/** The server's rows of [table] matching [where]. */
-fun AppHost.rows(table: String, where: (JsonObject) -> Boolean = { true }): List<JsonObject> =
-    JsonParser.parseString(server.rows(table)).asJsonArray.map { it.asJsonObject }.filter(where)

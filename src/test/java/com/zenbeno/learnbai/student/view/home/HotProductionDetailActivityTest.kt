@@ -7,6 +7,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PAUS
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PLAYING
 import com.zenbeno.learnbai.bean.event.WxPayEvent
 import com.zenbeno.learnbai.host.AppHost
+import com.zenbeno.learnbai.host.rows
 import com.zenbeno.learnbai.widget.VideoPlay
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals

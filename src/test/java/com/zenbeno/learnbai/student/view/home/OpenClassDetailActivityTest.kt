@@ -2,6 +2,7 @@ package com.zenbeno.learnbai.student.view.home
 
 import android.webkit.WebView
 import com.zenbeno.learnbai.host.AppHost
+import com.zenbeno.learnbai.host.rows
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -4,6 +4,7 @@ import android.Manifest
 import com.baijiayun.live.ui.LiveRoomActivity
 import com.zenbeno.learnbai.com.view.person.AddressListActivity
 import com.zenbeno.learnbai.host.AppHost
+import com.zenbeno.learnbai.host.rows
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -4,8 +4,8 @@ import android.support.v4.view.ViewPager
 import android.view.ViewGroup
 import com.zenbeno.learnbai.MainActivity
 import com.zenbeno.learnbai.host.AppHost
+import com.zenbeno.learnbai.host.toast
 import com.zenbeno.learnbai.teacher.tapRow
-import com.zenbeno.learnbai.teacher.toast
 import com.zenbeno.learnbai.teacher.view.online.LiveDetailActivity
 import com.zenbeno.learnbai.util.UserUtil
 import org.junit.Assert.assertEquals

@@ -3,9 +3,9 @@ package com.zenbeno.learnbai.teacher.view.online
 import android.os.Environment
 import com.zenbeno.learnbai.MainActivity
 import com.zenbeno.learnbai.host.AppHost
+import com.zenbeno.learnbai.host.toast
 import com.zenbeno.learnbai.teacher.pick
 import com.zenbeno.learnbai.teacher.tapTab
-import com.zenbeno.learnbai.teacher.toast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -4,9 +4,9 @@ import android.net.Uri
 import android.os.Environment
 import com.zenbeno.learnbai.MainActivity
 import com.zenbeno.learnbai.host.AppHost
+import com.zenbeno.learnbai.host.toast
 import com.zenbeno.learnbai.teacher.pick
 import com.zenbeno.learnbai.teacher.tapTab
-import com.zenbeno.learnbai.teacher.toast
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Test

@@ -5,10 +5,10 @@ import android.content.Context
 import com.baijiayun.live.ui.LiveRoomActivity
 import com.zenbeno.learnbai.MainActivity
 import com.zenbeno.learnbai.host.AppHost
+import com.zenbeno.learnbai.host.toast
 import com.zenbeno.learnbai.teacher.tapInRow
 import com.zenbeno.learnbai.teacher.tapRow
 import com.zenbeno.learnbai.teacher.tapTab
-import com.zenbeno.learnbai.teacher.toast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -3,10 +3,10 @@ package com.zenbeno.learnbai.teacher.view.online
 import android.view.ViewGroup
 import com.zenbeno.learnbai.MainActivity
 import com.zenbeno.learnbai.host.AppHost
+import com.zenbeno.learnbai.host.toast
 import com.zenbeno.learnbai.student.view.home.HotProductionDetailActivity
 import com.zenbeno.learnbai.teacher.tapInRow
 import com.zenbeno.learnbai.teacher.tapTab
-import com.zenbeno.learnbai.teacher.toast
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -3,11 +3,11 @@ package com.zenbeno.learnbai.teacher.view.person
 import android.os.Environment
 import com.zenbeno.learnbai.MainActivity
 import com.zenbeno.learnbai.host.AppHost
+import com.zenbeno.learnbai.host.toast
 import com.zenbeno.learnbai.teacher.field
 import com.zenbeno.learnbai.teacher.pick
 import com.zenbeno.learnbai.teacher.tapInRow
 import com.zenbeno.learnbai.teacher.tapTab
-import com.zenbeno.learnbai.teacher.toast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
