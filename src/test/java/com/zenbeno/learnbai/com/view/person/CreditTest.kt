@@ -1,10 +1,16 @@
 package com.zenbeno.learnbai.com.view.person
 
+import android.os.Bundle
 import com.google.gson.JsonParser
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelpay.PayResp
 import com.zenbeno.learnbai.host.AppHost
 import com.zenbeno.learnbai.host.toast
 import com.zenbeno.learnbai.teacher.view.person.IncomeDetailsActivity
+import com.zenbeno.learnbai.wxapi.WXPayEntryActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,6 +47,32 @@ class CreditTest {
             assertEquals(1, order.get("user_id").asInt)
             assertEquals(0, order.get("state").asInt)
             assertEquals(200, host.row("users", 1).get("credit").asInt)
+        }
+    }
+
+    /** WeChat hands its pay reply to the app's WXPayEntryActivity, as its SDK sends it. */
+    private fun AppHost.weChatReplies(errCode: Int) {
+        val reply = Bundle().also { PayResp().apply { this.errCode = errCode }.toBundle(it) }
+        reply.putString("wx_token_key", "com.tencent.mm.openapi.token")
+        MMessageActV2.send(app, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName; targetClassName = WXPayEntryActivity::class.java.name; launchMode = 0; bundle = reply
+        })
+        settle()
+    }
+
+    @Test
+    fun weChatPayReplyFinishesTheRecharge() {
+        AppHost().use { host ->
+            host.openPackages("13800000001", "200学分")
+            host.tap("llBox")
+            host.tap("tvSubmit")
+            host.tap("tvPay")
+            host.waitFor(what = "the WeChat request") { toast() == "请先安装微信客户端" }
+            host.weChatReplies(BaseResp.ErrCode.ERR_USER_CANCEL)
+            assertEquals("支付已取消", toast())
+            assertTrue(host.current() is ChangeCrsditActivity)
+            host.weChatReplies(BaseResp.ErrCode.ERR_OK)
+            host.waitForActivity(CrsditOKActivity::class.java)
         }
     }
 
