@@ -158,6 +158,12 @@ public class WheelView extends View {
         return paintCenter.getTextSize() * 1.2f * lineSpacingMultiplier;
     }
 
+    /** The item in the centre, as accessibility services read the wheel. */
+    @Override
+    public CharSequence getContentDescription() {
+        return getItemsCount() == 0 ? super.getContentDescription() : itemText(getCurrentItem());
+    }
+
     private int getItemsCount() {
         return adapter == null ? 0 : adapter.getItemsCount();
     }

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -93,9 +94,18 @@ class AppHost(val server: BackendServer = BackendServer.start(0)) : Closeable {
         do {
             step()
             Thread.sleep(15)
-            if (clockFollowsTime) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15))
+            if (clockFollowsTime) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15))
+                roots().forEach { scrollOn(it) }
+            }
         } while (System.currentTimeMillis() < end)
         step()
+    }
+
+    /** What drawing a frame does to the views: their scrollers move on (Robolectric draws nothing by itself). */
+    private fun scrollOn(view: View) {
+        view.computeScroll()
+        if (view is ViewGroup) for (i in 0 until view.childCount) scrollOn(view.getChildAt(i))
     }
 
     /** Settles until [condition] holds, failing after [ms] milliseconds. */
@@ -202,21 +212,33 @@ class AppHost(val server: BackendServer = BackendServer.start(0)) : Closeable {
     /** The current activity and the id names and texts of its shown views, one line each. */
     fun dump(): String {
         val sb = StringBuilder("activity: ").append(controllers.lastOrNull()?.get()?.javaClass?.name).append('\n')
-        for (root in roots()) dumpView(root, sb, 1)
+        for (root in roots()) walk(root, 1) { view, depth ->
+            sb.append("  ".repeat(depth)).append(view.javaClass.simpleName)
+            idName(view)?.let { sb.append(" #").append(it) }
+            shownText(view)?.let { sb.append(" \"").append(it).append('"') }
+            hint(view)?.let { sb.append(" hint \"").append(it).append('"') }
+            sb.append('\n')
+        }
         return sb.toString()
     }
 
-    private fun dumpView(view: View, sb: StringBuilder, depth: Int) {
-        if (!view.isShown) return
-        val name = if (view.id > 0) try { app.resources.getResourceEntryName(view.id) } catch (e: Exception) { null } else null
-        val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() }
-        if (name != null || text != null) {
-            sb.append("  ".repeat(depth)).append(view.javaClass.simpleName)
-            if (name != null) sb.append(" #").append(name)
-            if (text != null) sb.append(" \"").append(text.replace('\n', ' ')).append('"')
-            sb.append('\n')
-        }
-        if (view is ViewGroup) for (i in 0 until view.childCount) dumpView(view.getChildAt(i), sb, depth + 1)
+    /** The views that [dump] prints, in its order. */
+    fun printed(): List<View> = mutableListOf<View>().also { list -> roots().forEach { root -> walk(root, 1) { view, _ -> list.add(view) } } }
+
+    fun idName(view: View): String? = if (view.id > 0) try { app.resources.getResourceEntryName(view.id) } catch (e: Exception) { null } else null
+
+    /** A text view's text, else what the view tells accessibility services (a wheel's item). */
+    fun shownText(view: View): String? = ((view as? TextView)?.text ?: view.contentDescription)?.toString()?.takeIf { it.isNotEmpty() }?.replace('\n', ' ')
+
+    /** The hint of an empty field. */
+    fun hint(view: View): String? = (view as? EditText)?.takeIf { it.text.isEmpty() }?.hint?.toString()?.takeIf { it.isNotEmpty() }
+
+    /** Visits the shown views with an id name, a text or a hint, depth first; of a pager's pages, only the one in sight. */
+    private fun walk(view: View, depth: Int, visit: (View, Int) -> Unit) {
+        val parent = view.parent
+        if (!view.isShown || parent is ViewPager && view.left - parent.scrollX !in 0 until maxOf(parent.width, 1)) return
+        if (idName(view) != null || shownText(view) != null || hint(view) != null) visit(view, depth)
+        if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i), depth + 1, visit)
     }
 
     /** Saves the topmost windows, drawn over each other, as a PNG (Robolectric's native graphics mode). */

@@ -84,6 +84,7 @@ public class ChatFragment extends Fragment implements ChatClient.MessageListener
         inputBar.setBackgroundColor(Color.WHITE);
         inputBar.setPadding(dp(8), dp(4), dp(8), dp(4));
         inputView = new EditText(getContext());
+        inputView.setHint("输入消息");
         inputBar.addView(inputView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         Button send = new Button(getContext());
         send.setText("发送");
