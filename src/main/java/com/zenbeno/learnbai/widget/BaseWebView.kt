@@ -52,7 +52,7 @@ class BaseWebView : WebView {
     }
 
     fun loadUrl(id: Int, type: Int) {
-        loadUrl(String.format("http://app.edu.example/learn/app/product/h5?id=%1d&type=%2d", id, type))
+        loadUrl(String.format("http://app.edu.example/learn/app/product/h5?id=%1\$d&type=%2\$d", id, type))
     }
     fun loadText(url: String) {
         if (CommonUtil.isNoEmpty(url)) {

@@ -75,7 +75,7 @@ class PersonFragmentPresenter : BasePresenter<PersonFragment, CPersonModel>() {
                     logoutDiaLog?.dismiss()
                 }
                 .builder()
-
+        logoutDiaLog?.getView<TextView>(R.id.tvContent)?.text = "确定要退出登录吗?"
         logoutDiaLog?.show()
     }
 

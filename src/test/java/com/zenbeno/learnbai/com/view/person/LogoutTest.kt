@@ -8,6 +8,7 @@ import com.zenbeno.learnbai.com.view.login.LoginActivity
 import com.zenbeno.learnbai.host.AppHost
 import com.zenbeno.learnbai.util.UserUtil
 import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +26,7 @@ class LogoutTest {
             EventBus.getDefault().post(MainIndexEvent(3))
             host.settle()
             host.tap("cvLogOut")
+            assertEquals("确定要退出登录吗?", host.text("tvContent"))
             host.tap("tvCancel")
             assertTrue(UserUtil.isLogin())
             host.tap("cvLogOut")
