@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URISyntaxException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -51,7 +52,7 @@ public final class BackendServer {
     public static BackendServer start(int port, String seedJson) throws IOException {
         State state = new State(seedJson);
         Path fileDir = Files.createTempDirectory("stubserver-files");
-        makeSeedImages(JsonParser.parseString(seedJson), fileDir);
+        makeSeedFiles(JsonParser.parseString(seedJson), fileDir);
         Router router = new Router(state, fileDir);
         Account.register(router);
         Content.register(router);
@@ -181,18 +182,27 @@ public final class BackendServer {
         return null;
     }
 
-    /** Every image the seed names under /files/ is drawn as a small plain picture, so its URL answers. */
-    private static void makeSeedImages(JsonElement e, Path dir) throws IOException {
+    /**
+     * Every image the seed names under /files/ is drawn as a small plain picture, and every video
+     * written as a small MP4 (its file-type box and a filler box), so its URL answers.
+     */
+    private static void makeSeedFiles(JsonElement e, Path dir) throws IOException {
         if (e.isJsonObject()) {
-            for (String k : e.getAsJsonObject().keySet()) makeSeedImages(e.getAsJsonObject().get(k), dir);
+            for (String k : e.getAsJsonObject().keySet()) makeSeedFiles(e.getAsJsonObject().get(k), dir);
         } else if (e.isJsonArray()) {
-            for (JsonElement x : e.getAsJsonArray()) makeSeedImages(x, dir);
+            for (JsonElement x : e.getAsJsonArray()) makeSeedFiles(x, dir);
         } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
             for (String part : e.getAsString().split(",")) {
                 if (!part.startsWith("/files/")) continue;
                 String name = part.substring("/files/".length());
                 String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
                 Path p = dir.resolve(name);
+                if (ext.equals("mp4") && !Files.exists(p)) {
+                    ByteBuffer mp4 = ByteBuffer.allocate(4096).putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII))
+                            .putInt(0x200).put("isommp41".getBytes(StandardCharsets.US_ASCII));
+                    mp4.putInt(4096 - 24).put("free".getBytes(StandardCharsets.US_ASCII)).put(name.getBytes(StandardCharsets.UTF_8));
+                    Files.write(p, mp4.array());
+                }
                 if (!(ext.equals("png") || ext.equals("jpg")) || Files.exists(p)) continue;
                 BufferedImage img = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
                 Graphics2D g = img.createGraphics();

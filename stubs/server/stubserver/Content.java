@@ -173,10 +173,11 @@ final class Content {
         return d;
     }
 
-    /** The play URL of a recorded video by its video id. */
+    /** The play URL of a recorded video by its video id, or by its URL (what a published recording holds). */
     private static JsonElement webPlayer(Req req) {
-        String vid = req.need("videoId", "缺少视频id");
-        JsonObject rec = req.state.first("recorded", r -> vid.equals(str(r, "video_id")));
+        req.need("videoId", "缺少视频id");
+        String vid = req.local("videoId");
+        JsonObject rec = req.state.first("recorded", r -> vid.equals(str(r, "video_id")) || vid.equals(str(r, "url")));
         if (rec == null) throw new Refused(4004, "录播视频不存在");
         return new JsonPrimitive(str(rec, "url"));
     }

@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import static stubserver.Router.Access.OPTIONAL;
 import static stubserver.Router.Access.USER;
@@ -120,6 +121,11 @@ final class Mall {
         return d;
     }
 
+    /** An amount of money as text with two decimals ("59.70"). */
+    private static String money(double amount) {
+        return String.format(Locale.ROOT, "%.2f", amount);
+    }
+
     private static String md5(String s) {
         try {
             byte[] h = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
@@ -180,7 +186,7 @@ final class Mall {
         o.addProperty("details", spec);
         o.addProperty("amount", String.valueOf(qty));
         o.addProperty("p_price", str(g, "price"));
-        o.addProperty("price", String.valueOf(State.dbl(g, "price") * qty));
+        o.addProperty("price", money(State.dbl(g, "price") * qty));
         o.addProperty("credit_hour", String.valueOf(num(g, "credit_hour")));
         o.addProperty("credit", String.valueOf(credits));
         shipTo(o, address);
@@ -230,7 +236,7 @@ final class Mall {
         if (ds == 2) throw new Refused(2016, "已过课程报名截止时间");
         if (req.state.hasPaid(req.user, "curriculum", State.id(c))) throw new Refused(2015, "您已报名该课程");
         JsonObject o = newOrder(req, "curriculum", State.id(c), str(c, "name"), str(c, "image"));
-        o.addProperty("price", String.valueOf(State.dbl(c, "price") * State.dbl(c, "duration")));
+        o.addProperty("price", money(State.dbl(c, "price") * State.dbl(c, "duration")));
         o.addProperty("amount", "1");
         if (num(c, "mail_state") == 1) shipTo(o, myAddressOrRefuse(req, "请选择地址"));
         return payRequest(req, o);

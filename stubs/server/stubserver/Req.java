@@ -27,6 +27,12 @@ final class Req {
         return v == null ? "" : v.trim();
     }
 
+    /** A field naming one of this server's files by its URL, as the stored path ("/files/x"); other text as is. */
+    String local(String k) {
+        String v = str(k);
+        return !baseUrl.isEmpty() && v.startsWith(baseUrl) ? "/" + v.substring(baseUrl.length()) : v;
+    }
+
     boolean has(String k) {
         return !str(k).isEmpty();
     }

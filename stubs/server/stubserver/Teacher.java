@@ -6,6 +6,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import static stubserver.Router.Access.USER;
@@ -72,7 +74,7 @@ final class Teacher {
         c.addProperty("show_date", req.str("show_date"));
         c.addProperty("start_time", req.str("start_time"));
         c.addProperty("end_time", req.str("end_time"));
-        c.addProperty("airtime", req.str("show_date") + " " + req.str("start_time") + "-" + req.str("end_time"));
+        c.addProperty("airtime", airtime(parseLong(req.str("start_time")), parseLong(req.str("end_time"))));
         c.addProperty("apply_start_time", parseLong(req.str("apply_start_time")));
         c.addProperty("apply_end_time", parseLong(req.str("apply_end_time")));
         c.addProperty("mail_state", req.num("mail_state", 0));
@@ -85,6 +87,14 @@ final class Teacher {
         c.addProperty("created_time", State.now());
         req.state.insert("curricula", c);
         return null;
+    }
+
+    /** The class time from the first class's start and the last class's end (ms): the dates, then the daily hours. */
+    private static String airtime(long from, long to) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat hour = new SimpleDateFormat("HH:mm");
+        return day.format(new Date(from)) + " 至 " + day.format(new Date(to)) + " 每日"
+                + hour.format(new Date(from)) + "-" + hour.format(new Date(to));
     }
 
     private static long parseLong(String s) {
@@ -175,14 +185,15 @@ final class Teacher {
         v.addProperty("name", req.need("name", "请填写课程名称"));
         v.addProperty("intro", req.str("intro"));
         v.addProperty("grade", req.str("grade"));
-        v.addProperty("video", req.need("video", "请上传视频"));
+        req.need("video", "请上传视频");
+        String video = req.local("video");
+        v.addProperty("video", video);
         v.addProperty("subject_id", req.num("subject_id", 0));
         v.addProperty("credit_hour", req.str("credit_hour"));
         v.addProperty("type", req.has("credit_hour") ? 3 : 1);
         long duration = parseLong(req.str("videoDuration"));
         if (duration == 0 && req.num("course_type", 1) == 2) {
-            JsonObject rec = req.state.first("recorded", x -> req.str("video").equals(str(x, "video_id"))
-                    || req.str("video").equals(str(x, "url")));
+            JsonObject rec = req.state.first("recorded", x -> video.equals(str(x, "video_id")) || video.equals(str(x, "url")));
             if (rec != null) duration = State.lng(rec, "video_duration");
         }
         v.addProperty("video_time", duration);

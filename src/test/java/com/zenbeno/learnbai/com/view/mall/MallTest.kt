@@ -95,7 +95,7 @@ class MallTest {
             host.waitFor { host.text("tvState") == "已支付" }
             assertEquals("蓝色", host.text("tvSpec"))
             assertEquals("x2", host.text("tvAmount"))
-            assertEquals("¥39.8", host.text("tvPrice"))
+            assertEquals("¥39.80", host.text("tvPrice"))
         }
     }
 

@@ -46,8 +46,6 @@ class DownloadActivityTest {
     @Test
     fun downloadNeedsEntitlementThenIsListedPlaysAndDeletes() {
         AppHost().use { host ->
-            Files.write(host.server.fileDir().resolve("video-5.mp4"), ByteArray(4096) { it.toByte() })
-            Files.write(host.server.fileDir().resolve("video-6.mp4"), ByteArray(1024))
             host.startApp("13800000001")
             assertEquals("报名了才能下载此视频哦~", host.tapDownload(OpenClassDetailActivity::class.java, 3))
             assertEquals("报名了才能下载此视频哦~", host.tapDownload(OpenClassDetailActivity::class.java, 1))
@@ -71,7 +69,7 @@ class DownloadActivityTest {
             val preview = host.waitForActivity(VideoPreViewActivity::class.java)
             @Suppress("UNCHECKED_CAST")
             val path = (preview.intent.getSerializableExtra("map") as Map<String, Any>)["videoUrl"] as String
-            assertEquals(4096L, File(path).length())
+            assertEquals(Files.size(host.server.fileDir().resolve("video-5.mp4")), File(path).length())
             host.back()
             host.tap("baseRightTv") // 管理
             host.tap("tvDel")

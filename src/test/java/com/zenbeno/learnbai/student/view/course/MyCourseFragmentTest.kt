@@ -26,10 +26,10 @@ class MyCourseFragmentTest {
     fun paidCourseWaitsAndEmptyStateLeadsHome() {
         AppHost().use { host ->
             openTab(host, "13800000002")
-            host.waitFor(what = "the waiting course") { rows(host, "recyclerWait") == 1 }
-            assertEquals(View.VISIBLE, host.view("cvOnLineNo").visibility)
+            host.waitFor(what = "the waiting and the live course") { rows(host, "recyclerWait") == 1 && rows(host, "recyclerOnLine") == 1 }
         }
         AppHost().use { host ->
+            host.server.setField("orders", 2, "state", 0) // the seeded live course left unpaid: no course
             val pager = openTab(host, "13800000001")
             host.waitFor(what = "the empty states") { host.find("cvOnLineNo") != null && host.find("ivWaitNo") != null }
             host.view("cvOnLineNo").findViewById<View>(R.id.tvFindCourse).performClick() // home has a tvFindCourse too

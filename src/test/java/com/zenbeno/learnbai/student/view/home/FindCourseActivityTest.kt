@@ -31,7 +31,7 @@ class FindCourseActivityTest {
             host.start(MainActivity::class.java)
             host.tap("tvOne")
             host.waitForActivity(ToOneListActivity::class.java)
-            host.waitFor(what = "the one-to-one course") { rows(host, "baseRecyclerView") == 1 }
+            host.waitFor(what = "the one-to-one courses") { rows(host, "baseRecyclerView") == 2 }
             host.tap("ivLike")
             host.waitFor(what = "the collected heart") { host.view("ivLike").isSelected }
             host.tap("ivLike")

@@ -30,7 +30,7 @@ class FindTeacherActivityTest {
 
             (host.view("baseRecyclerView") as RecyclerView).getChildAt(0).performClick()
             host.waitForActivity(FindTeacherDetailActivity::class.java)
-            host.waitFor(what = "the teacher page") { host.text("tvName") == "张老师" && rows(host, "recycler") == 6 }
+            host.waitFor(what = "the teacher page") { host.text("tvName") == "张建华" && rows(host, "recycler") == 7 }
             assertEquals("取消关注", host.text("tvLike"))
             host.tap("tvLike")
             host.waitFor(what = "the unfollow") { host.text("tvLike") == "添加关注" }
@@ -50,9 +50,9 @@ class FindTeacherActivityTest {
             host.waitForActivity(FindTeacherDetailActivity::class.java)
             host.waitFor(what = "the first page") { rows(host, "recycler") == 15 }
             scrollToEnd(host.view("recycler") as RecyclerView, host)
-            host.waitFor(what = "the rest") { rows(host, "recycler") == 26 } // 2 courses + 4 videos + 20
+            host.waitFor(what = "the rest") { rows(host, "recycler") == 27 } // 3 courses + 4 videos + 20
             scrollToEnd(host.view("recycler") as RecyclerView, host)
-            assertEquals(26, rows(host, "recycler"))
+            assertEquals(27, rows(host, "recycler"))
         }
     }
 }

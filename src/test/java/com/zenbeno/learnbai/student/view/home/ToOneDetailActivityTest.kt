@@ -36,7 +36,7 @@ class ToOneDetailActivityTest {
             host.tap("tvOrder")
             host.tap("tvPay")
             host.waitFor { ShadowToast.getTextOfLatestToast() == "请先安装微信客户端" }
-            val order = host.rows("orders") { it["user_id"].asInt == 1 && it["kind"].asString == "curriculum" }.single()
+            val order = host.rows("orders") { it["user_id"].asInt == 1 && it["kind"].asString == "curriculum" && it["state"].asInt == 0 }.single()
             assertEquals(listOf(2, 1, 0), listOf(order["target_id"].asInt, order["s_id"].asInt, order["state"].asInt))
             assertTrue(host.current() is ToOneDetailActivity)
 
@@ -56,8 +56,8 @@ class ToOneDetailActivityTest {
             host.book(1) // one-to-one, no materials
             host.tap("tvOrder")
             host.tap("tvPay")
-            host.waitFor { host.rows("orders") { it["kind"].asString == "curriculum" && it["user_id"].asInt == 1 }.isNotEmpty() }
-            host.server.markOrderPaid(host.rows("orders") { it["kind"].asString == "curriculum" && it["user_id"].asInt == 1 }[0]["id"].asInt)
+            host.waitFor { host.rows("orders") { it["target_id"].asInt == 1 && it["user_id"].asInt == 1 }.isNotEmpty() }
+            host.server.markOrderPaid(host.rows("orders") { it["target_id"].asInt == 1 && it["user_id"].asInt == 1 }[0]["id"].asInt)
             host.server.setField("curricula", 1, "live_state", 2)
             host.server.setField("curricula", 1, "code", "r42")
             host.server.setField("curricula", 1, "live_student", 2)

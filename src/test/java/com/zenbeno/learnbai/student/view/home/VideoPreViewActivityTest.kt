@@ -24,12 +24,12 @@ class VideoPreViewActivityTest {
         AppHost().use { host ->
             val url = host.server.baseUrl() + "files/video-1.mp4"
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(600_000, 0))
-            host.server.setField("banners", 1, "types", 0)
-            host.server.setField("banners", 1, "url", "/files/video-1.mp4")
             host.storeLogin("13800000001")
             host.start(MainActivity::class.java)
             host.waitFor(what = "the banner") { ((host.find("banner") as? ViewGroup)?.getChildAt(0) as? ViewPager)?.childCount ?: 0 > 0 }
             val pager = (host.view("banner") as ViewGroup).getChildAt(0) as ViewPager
+            pager.setCurrentItem(3, false) // the seed's video banner, the fourth shown
+            host.settle()
             (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.left == pager.scrollX }.performClick()
             host.waitForActivity(VideoPreViewActivity::class.java)
             val player = host.view("videoPlay") as VideoPlay

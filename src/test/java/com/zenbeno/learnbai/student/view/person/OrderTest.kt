@@ -58,7 +58,7 @@ class OrderTest {
             host.waitFor { host.text("tvName") == "初中数学知识大全" }
             assertEquals("已支付", host.text("tvState"))
             assertEquals("x2", host.text("tvAmount"))
-            assertEquals("¥78.0", host.text("tvPrice"))
+            assertEquals("¥78.00", host.text("tvPrice"))
         }
     }
 }

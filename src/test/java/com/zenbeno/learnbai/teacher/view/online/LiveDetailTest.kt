@@ -51,21 +51,21 @@ class LiveDetailTest {
     @Test
     fun oneToOneNeedsAStudentPicked() {
         AppHost().use { host ->
-            host.server.setField("curricula", 1, "apply_end_time", 1609459200000L) // enrolment closed
+            for (order in 2..3) host.server.setField("orders", order, "state", 0) // the seeded course's students unpaid
             start(host, "13900000003")
-            openCourse(host, "初中数学一对一辅导")
+            openCourse(host, "初中数学一对一冲刺") // enrolment closed
             host.tap("tvToLive")
             assertEquals("还没有报名的学生", toast())
 
-            host.server.setField("orders", 1, "target_id", 1) // student 2 now holds this course
+            for (order in 2..3) host.server.setField("orders", order, "state", 1) // as seeded: two paid students
             host.back()
-            openCourse(host, "初中数学一对一辅导")
-            assertEquals("已报名 1人", host.text("tvNum"))
+            openCourse(host, "初中数学一对一冲刺")
+            assertEquals("已报名 2人", host.text("tvNum"))
             host.tap("tvToLive")
             host.tap("tvConfirm")
             assertEquals("请选择一对一的学生", toast())
             host.tap("tvToLive")
-            host.tapRow("recyclerView")
+            host.tapRow("recyclerView", 1)
             host.tap("tvConfirm")
             host.waitForActivity(LiveRoomActivity::class.java)
             assertTrue(host.server.rows("curricula").contains("\"live_student\":2"))
