@@ -18,7 +18,7 @@ class AboutTest {
             host.start(AboutActivity::class.java)
             val version = host.text("tvVersion")
             assertTrue(version, version.matches(Regex("版本号V\\d.*")))
-            assertTrue(shadowOf(host.view("webView") as WebView).lastLoadedUrl.contains("h5?id=2&"))
+            assertTrue(shadowOf(host.view("webView") as WebView).lastLoadedUrl.endsWith("h5?id=2&type=2"))
             host.tap("tvAgreement")
             host.waitForActivity(AgreementActivity::class.java)
         }
