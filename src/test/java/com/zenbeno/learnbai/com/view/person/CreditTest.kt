@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Credits (J36): a student's recharge leaves an unpaid order; a teacher's withdrawal needs the pay password. */
+/** Credits (J36): a student's recharge leaves an unpaid order until WeChat replies paid; a teacher's withdrawal needs the pay password. */
 @RunWith(RobolectricTestRunner::class)
 class CreditTest {
     private fun AppHost.openPackages(phone: String, balance: String) {
@@ -32,8 +32,18 @@ class CreditTest {
         settle()
     }
 
+    /** WeChat hands its pay reply to the app's WXPayEntryActivity, as its SDK sends it. */
+    private fun AppHost.weChatReplies(errCode: Int) {
+        val reply = Bundle().also { PayResp().apply { this.errCode = errCode }.toBundle(it) }
+        reply.putString("wx_token_key", "com.tencent.mm.openapi.token")
+        MMessageActV2.send(app, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName; targetClassName = WXPayEntryActivity::class.java.name; launchMode = 0; bundle = reply
+        })
+        settle()
+    }
+
     @Test
-    fun studentRechargeMakesAnUnpaidOrder() {
+    fun studentRechargeStaysUnpaidUntilWeChatRepliesPaid() {
         AppHost().use { host ->
             host.openPackages("13800000001", "200学分")
             host.tap("tvSubmit")
@@ -47,26 +57,6 @@ class CreditTest {
             assertEquals(1, order.get("user_id").asInt)
             assertEquals(0, order.get("state").asInt)
             assertEquals(200, host.row("users", 1).get("credit").asInt)
-        }
-    }
-
-    /** WeChat hands its pay reply to the app's WXPayEntryActivity, as its SDK sends it. */
-    private fun AppHost.weChatReplies(errCode: Int) {
-        val reply = Bundle().also { PayResp().apply { this.errCode = errCode }.toBundle(it) }
-        reply.putString("wx_token_key", "com.tencent.mm.openapi.token")
-        MMessageActV2.send(app, MMessageActV2.Args().apply {
-            targetPkgName = app.packageName; targetClassName = WXPayEntryActivity::class.java.name; launchMode = 0; bundle = reply
-        })
-        settle()
-    }
-
-    @Test
-    fun weChatPayReplyFinishesTheRecharge() {
-        AppHost().use { host ->
-            host.openPackages("13800000001", "200学分")
-            host.tap("llBox")
-            host.tap("tvSubmit")
-            host.tap("tvPay")
             host.waitFor(what = "the WeChat request") { toast() == "请先安装微信客户端" }
             host.weChatReplies(BaseResp.ErrCode.ERR_USER_CANCEL)
             assertEquals("支付已取消", toast())
