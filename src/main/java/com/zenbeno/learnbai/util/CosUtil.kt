@@ -51,7 +51,7 @@ object CosUtil {
                 return
             }
             val day = SimpleDateFormat("yyyyMMdd", Locale.US).format(Date())
-            val dir = File(context.getExternalFilesDir(null) ?: context.filesDir, "cos/$day")
+            val dir = File(context.filesDir, "cos/$day")
             dir.mkdirs()
             val target = File(dir, "${System.currentTimeMillis()}_${file.name}")
             try {

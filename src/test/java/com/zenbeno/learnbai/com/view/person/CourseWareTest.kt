@@ -16,15 +16,18 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Courseware: delete one, then add a document found on the device, renamed and uploaded; the checks on the way. */
+/** Courseware: delete one, then add a document found on the device, renamed and uploaded, which the next scan lists without the upload's copy; the checks on the way. */
 @RunWith(RobolectricTestRunner::class)
 class CourseWareTest {
     @Test
     fun deleteThenAddFromStorage() {
         AppHost().use { host ->
             shadowOf(host.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            // As on a phone, the app's external files lie in the shared storage that the scan walks.
+            ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
             host.storeLogin("13900000003")
             host.start(MainActivity::class.java)
             host.tapTab("个人中心")
@@ -62,6 +65,12 @@ class CourseWareTest {
             val rows = JSONArray(host.server.rows("courseware"))
             val url = rows.getJSONObject(rows.length() - 1).getString("url")
             assertEquals("%PDF-1.4 lesson three", File(Uri.parse(url).path!!).readText())
+
+            ShadowToast.reset()
+            host.tap("baseRightTv")
+            host.waitForActivity(AddCourseWareActivity::class.java)
+            host.waitFor(what = "the second scan") { toast() == "扫描完成" }
+            assertEquals(listOf("lesson3.pdf"), host.printed().filter { host.idName(it) == "tvName" }.map { host.shownText(it) })
         }
     }
 }
