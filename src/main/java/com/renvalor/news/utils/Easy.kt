@@ -44,6 +44,7 @@ fun showToastLong(content: String?) {
 
 //intent
 fun Context?.startIntent(clazz: Class<*>, map: Map<String, Any>? = null, isFinish: Boolean = false) {
+    if (this == null) return
     val intent = Intent(this, clazz)
     // The cast throws if the map implementation is not Serializable.
     if (map != null) intent.putExtra("map", map as Serializable)
@@ -138,9 +139,9 @@ fun <T> ArrayList<T>.addList(): ArrayList<T> {
 fun Int.toCount(): String {
     return when {
         this < 1000 -> "$this"
-        // Integer division happens before formatting, so 15300 gives "1.0w" and 1500 gives "1.0k".
-        10000 <= this -> DecimalFormat("0.0").format(this / 10000) + "w"
-        else -> DecimalFormat("0.0").format(this / 1000) + "k"
+        // Division is done in floating point before formatting, so 15300 gives "1.5w" and 1500 gives "1.5k".
+        10000 <= this -> DecimalFormat("0.0").format(this / 10000.0) + "w"
+        else -> DecimalFormat("0.0").format(this / 1000.0) + "k"
     }
 }
 
