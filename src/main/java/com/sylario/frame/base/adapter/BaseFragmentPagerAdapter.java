@@ -61,6 +61,10 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter{
         // new list's fragment in its place. The flag is cleared so this happens once per position.
         if (flags != null && flags[position]) {
             Fragment fragment = (Fragment) super.instantiateItem(container,position);
+            if (fragment == fragments.get(position)) {
+                flags[position]=false;
+                return fragment;
+            }
             String tag = fragment.getTag();
             FragmentTransaction ft = fm.beginTransaction();
             /**移除旧的fragment*/
