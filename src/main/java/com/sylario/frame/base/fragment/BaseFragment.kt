@@ -181,9 +181,10 @@ abstract class BaseFragment : Fragment() {
      */
     private fun restoreStateFromArguments(): Boolean {
         val args = arguments
-        // Restores only when a saved bundle sits in the arguments; restoreState then reads
-        // mSavedState, which is held only while this instance is alive.
+        // Restores only when a saved bundle sits in the arguments; mSavedState is loaded from
+        // that bundle before restoreState reads it.
         return if (args?.getBundle(SAVED_STATE) != null) {
+            mSavedState = args?.getBundle(SAVED_STATE)
             restoreState()
             true
         } else false
