@@ -237,11 +237,11 @@ object SPUtils {
         val objEntry = jsonElement.asJsonObject.entrySet()
         objEntry.forEach {
             val k = it.key
-            // toString gives JSON text, so strings arrive quoted and all quotes are stripped.
+            // Strings are read as their plain value; other elements keep their JSON text.
             // Example: {"a":"x","b":1} gives a=x and b=1.
             var v = it.value.toString()
-            if (v.isNotEmpty()) {
-                v = v.replace("\"", "")
+            if (it.value.isJsonPrimitive && it.value.asJsonPrimitive.isString) {
+                v = it.value.asString
             }
             dataMap[k] = v
         }
