@@ -130,7 +130,7 @@ public class LiveClassFragment extends BaseClassFragment implements TextView.OnE
                 // Type 3 marks a system line. When the message is about the local user, the
                 // nickname is not prepended. If the nickname lookup fails, nothing is shown.
                 chatMessages.add(new ChatMessage(nickName, userId.equals(LiveClassFragment.this.userId) ? message : (nickName + message), 3, System.currentTimeMillis()));
-                chatAdapter.notifyItemChanged(chatMessages.size() - 1);
+                chatAdapter.notifyItemInserted(chatMessages.size() - 1);
                 messageList.smoothScrollToPosition(chatMessages.size() - 1);
             }
 
@@ -153,9 +153,9 @@ public class LiveClassFragment extends BaseClassFragment implements TextView.OnE
                 // Type 2 marks the teacher and type 1 marks anyone else. This needs getTeacherId()
                 // to be non-null, which holds once class info has been received.
                 chatMessages.add(new ChatMessage(nickName, message, teacherId.equals(userId) ? 2 : 1, System.currentTimeMillis()));
-                // The row is appended, so the adapter is told that the last position changed, then
-                // the list scrolls to it.
-                chatAdapter.notifyItemChanged(chatMessages.size() - 1);
+                // The row is appended, so the adapter is told that a row was inserted at the last
+                // position, then the list scrolls to it.
+                chatAdapter.notifyItemInserted(chatMessages.size() - 1);
                 messageList.smoothScrollToPosition(chatMessages.size() - 1);
             }
 
