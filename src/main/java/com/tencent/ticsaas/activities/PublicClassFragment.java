@@ -147,7 +147,7 @@ public class PublicClassFragment extends BaseClassFragment implements TextView.O
                 // Type 3 is used for system entries, while addChatMessage uses 2 for the teacher
                 // and 1 for everyone else.
                 chatMessages.add(new ChatMessage(username, message, 3, System.currentTimeMillis()));
-                chatAdapter.notifyItemChanged(chatMessages.size() - 1);
+                chatAdapter.notifyItemInserted(chatMessages.size() - 1);
                 messageRecyclerView.smoothScrollToPosition(chatMessages.size() - 1);
             }
 
@@ -172,7 +172,7 @@ public class PublicClassFragment extends BaseClassFragment implements TextView.O
                 chatMessages.add(new ChatMessage(username, message, teacher.equals(userId)
                         ? 2
                         : 1, System.currentTimeMillis()));
-                chatAdapter.notifyItemChanged(chatMessages.size() - 1);
+                chatAdapter.notifyItemInserted(chatMessages.size() - 1);
                 messageRecyclerView.smoothScrollToPosition(chatMessages.size() - 1);
             }
 
