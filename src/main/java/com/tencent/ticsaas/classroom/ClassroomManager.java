@@ -536,8 +536,8 @@ public class ClassroomManager {
 
     /**
      * Each page's members are merged into memberInfoMap, keyed by user id, so a duplicate id keeps
-     * the latest entry. An empty or null page ends the loop without notifying observers or the
-     * callback, and errors are only logged.
+     * the latest entry. An empty or null page ends the loop without notifying observers, and
+     * errors are logged and passed to the callback.
      */
     private void handleQueryMemberList(int offset, Callback callback) {
         memberManager.queryMemberList(offset, new Callback() {
@@ -550,15 +550,15 @@ public class ClassroomManager {
                         memberInfoMap.put(memberInfo.getUserId(), memberInfo);
                     }
                     if (!infoResponse.isFinish()) {
-                        // The next request's offset is this page's size, not the running total.
-                        // For example, with two pages of 20, the third request still asks from
-                        // offset 20.
-                        handleQueryMemberList(memberInfos.size(), callback);
+                        // The next request's offset is the running total of members received.
+                        handleQueryMemberList(offset + memberInfos.size(), callback);
                     } else {
                         List<MemberInfo> memberList = new ArrayList<>(memberInfoMap.values());
                         MemberInfoChangedObservable.getInstance().onMemberInfoChanged(memberList);
                         CallbackHandler.notifySuccess(callback, null);
                     }
+                } else {
+                    CallbackHandler.notifySuccess(callback, null);
                 }
             }
 
@@ -567,6 +567,7 @@ public class ClassroomManager {
                 String errInfo = "queryMemberList##onError: errCode: " + errCode
                         + ", errMsg: " + errMsg;
                 Logger.e(TAG, "onError: " + errInfo);
+                CallbackHandler.notifyError(callback, TAG, errCode, errMsg);
             }
         });
     }
