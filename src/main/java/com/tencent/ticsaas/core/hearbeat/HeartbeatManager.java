@@ -14,7 +14,11 @@ public class HeartbeatManager extends BaseHeartbeat {
         @Override
         public void run() {
             sendHeartbeat();
-            handler.postDelayed(this, intervalTime);
+            synchronized (HeartbeatManager.this) {
+                if (handler != null) {
+                    handler.postDelayed(this, intervalTime);
+                }
+            }
         }
     };
 
