@@ -330,8 +330,7 @@ public class AnswerSheet extends Dialog {
 
         @Override
         public int getItemCount() {
-            // Returns -1 instead of 0 for a null or empty list.
-            return options != null && options.size() > 0 ? options.size() : -1;
+            return options != null && options.size() > 0 ? options.size() : 0;
         }
     }
 

@@ -64,7 +64,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
 
     @Override
     public int getItemCount() {
-        return messages != null && messages.size() > 0 ? messages.size() : -1;
+        return messages != null && messages.size() > 0 ? messages.size() : 0;
     }
 
     @Override
