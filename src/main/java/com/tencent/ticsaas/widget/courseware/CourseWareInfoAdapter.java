@@ -67,7 +67,7 @@ public class CourseWareInfoAdapter extends RecyclerView.Adapter<CourseWareInfoAd
 
     @Override
     public int getItemCount() {
-        return courseWares != null && courseWares.size() > 0 ? courseWares.size() : -1;
+        return courseWares != null && courseWares.size() > 0 ? courseWares.size() : 0;
     }
 
     static class CourseWareViewHolder extends RecyclerView.ViewHolder {
