@@ -133,17 +133,25 @@ public class CourseWarePanel extends BaseDialog implements CourseWareInfoChanged
                 case TYPE_PRIVATE:
                     int privateSize = privateCourseWares.size();
                     privateCourseWares.clear();
-                    adapter.notifyItemRangeRemoved(0, privateSize);
+                    if (showPrivate) {
+                        adapter.notifyItemRangeRemoved(0, privateSize);
+                    }
                     privateCourseWares.addAll(localPrivate);
-                    adapter.notifyItemRangeInserted(0, localPrivate.size());
+                    if (showPrivate) {
+                        adapter.notifyItemRangeInserted(0, localPrivate.size());
+                    }
                     break;
 
                 case TYPE_PUBLIC:
                     int publicSize = publicCourseWares.size();
                     publicCourseWares.clear();
-                    adapter.notifyItemRangeRemoved(0, publicSize);
+                    if (!showPrivate) {
+                        adapter.notifyItemRangeRemoved(0, publicSize);
+                    }
                     publicCourseWares.addAll(localPublic);
-                    adapter.notifyItemRangeInserted(0, localPublic.size());
+                    if (!showPrivate) {
+                        adapter.notifyItemRangeInserted(0, localPublic.size());
+                    }
                     break;
 
                 default:
