@@ -62,6 +62,7 @@ import com.renvalor.news.utils.showToastLong
 import com.renvalor.news.utils.startIntent
 import com.liulishuo.filedownloader.FileDownloadQueueSet
 import com.liulishuo.filedownloader.FileDownloader
+import com.liulishuo.filedownloader.model.FileDownloadStatus
 import com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper
 import com.liulishuo.filedownloader.util.FileDownloadUtils
 import com.vector.update_app.UpdateAppBean
@@ -184,6 +185,12 @@ class MainActivityPresenter : BasePresenter<MainActivity, LoginModel>() {
 
         FileDownloadQueueSet(listener).downloadTogether(FileDownloader.getImpl().create(url).setTag(id)
                 .setPath(savePath, true)).addTaskFinishListener {
+            // The finish listener also runs for failed tasks. Only a completed task is saved.
+            if (it.status != FileDownloadStatus.completed) {
+                downIdList.remove(id)
+                isDownload = false
+                return@addTaskFinishListener
+            }
             // The finish listener is not assumed to run on the UI thread. The dialog is posted to
             // it, and only while the activity is still alive.
             if(getView() != null && !(getView()!!.isFinishing)){
