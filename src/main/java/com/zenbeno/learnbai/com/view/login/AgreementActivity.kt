@@ -40,7 +40,7 @@ class AgreementActivity : BaseMvpActivity<AgreementActivityPresenter>() {
     fun agreement(content: String?) {
         // Null or empty content shows the no-data state instead of a blank page.
         if(CommonUtil.isNoEmpty(content)) {
-            webView.loadUrl(1, 2)
+            webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null)
             loadLayout.showSucceed()
         } else {
             loadLayout.showNoData()
