@@ -73,6 +73,7 @@ class SplashActivity : BaseMvpActivity<SplashActivityPresenter>() {
             // Skipping clears the first-start flag, so later launches take the splash-image or
             // main path.
             SPUtils.put("firstStart", false)
+            splashHandler.removeMessages(MAIN)
             splashHandler.sendEmptyMessage(MAIN)
         }
     }
@@ -120,4 +121,9 @@ class SplashActivity : BaseMvpActivity<SplashActivityPresenter>() {
     }
 
     override fun isAllToolbar(): Boolean = false
+
+    override fun onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 }
