@@ -31,7 +31,7 @@ class DetailFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        view!!.findViewById<BaseWebView>(R.id.webView)?.onDestroy()
+        view?.findViewById<BaseWebView>(R.id.webView)?.onDestroy()
     }
 
 }
