@@ -72,16 +72,16 @@ class HelpOtherActivity : BaseMvpActivity<HelpOtherPresenter>(), GridImageAdapte
                     "$textlength/$maxText"
                 } else {
                     // When over the limit, deletes the overflow from the end and shows the counter
-                    // as full; for example, 252 characters remove 249 to 251.
-                    dest?.delete(maxText - 1, textlength - 1)
+                    // as full; for example, 252 characters remove 250 to 251.
+                    dest?.delete(maxText, textlength)
                     "$maxText/$maxText"
                 }
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-                // Records the length the text will have after this edit (start plus inserted
-                // count), read later in afterTextChanged.
-                textlength = start + after
+                // Records the length the text will have after this edit (current length minus
+                // replaced count plus inserted count), read later in afterTextChanged.
+                textlength = (s?.length ?: 0) - count + after
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
