@@ -23,10 +23,10 @@ class LogInterceptor : Interceptor {
             val form = FormBody.Builder()
             for (i in 0 until body.size()) {
                 form.addEncoded(body.encodedName(i), body.encodedValue(i))
-                fields += "${body.name(i)}=${body.value(i)}&"
+                fields += "${body.name(i)}=***&"
             }
             form.add("token", token)
-            fields += "token=$token"
+            fields += "token=***"
             builder.post(form.build())
         }
         val newRequest = builder.build()
