@@ -110,7 +110,7 @@ class FindCourseActivity : BaseMvpActivity<FindCourseActivityPresenter>(),
             //判断内容是否改变
             if (searchContent != etSearch.text.toString()) {
                 searchContent = etSearch.text.toString()
-                val fragment = fragmentList[viewPager.currentItem]
+                val fragment = fragmentList.getOrNull(viewPager.currentItem)
                 if (fragment is FindCourseListFragment) {
                     fragment.loadLayout.showLoad()
                 }

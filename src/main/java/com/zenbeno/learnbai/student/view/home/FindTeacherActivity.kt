@@ -114,7 +114,7 @@ class FindTeacherActivity : BaseMvpActivity<FindTeacherActivityPresenter>(), Tex
             //直接为showLoad()
             if (searchContent != etSearch.text.toString()) {
                 searchContent = etSearch.text.toString()
-                val baseFragment = fragmentList[viewPager.currentItem]
+                val baseFragment = fragmentList.getOrNull(viewPager.currentItem)
                 if (baseFragment is FindTeacherListFragment) {
                     baseFragment.loadLayout.showLoad()
                 }

@@ -132,7 +132,7 @@ class OpenClassListActivity : BaseMvpActivity<OpenClassListActivityPresenter>()
             // text on their next refresh.
             if (searchContent != etSearch.text.toString()) {
                 searchContent = etSearch.text.toString()
-                val fragment = fragmentList[viewPager.currentItem]
+                val fragment = fragmentList.getOrNull(viewPager.currentItem)
                 if (fragment is OpenClassListFragment) {
                     fragment.loadLayout.showLoad()
                 }
