@@ -23,7 +23,7 @@ class GoodsListFragmentPresenter : BasePresenter<GoodsListFragment,CMallModel>()
                 super.onError(errType, errMessage)
                 // On failure the view still gets a call with null data, so it can end refresh or
                 // load-more for this loadType.
-                view?.goodsList(null,loadType,true)
+                view?.goodsList(null,loadType,false)
             }
         })
     }

@@ -36,9 +36,9 @@ class OrderListPresenter : BasePresenter<OrderListActivity, TPersonModel>() {
 
                     override fun onError(errType: Int, errMessage: String?) {
                         super.onError(errType, errMessage)
-                        // On error the view receives a null bean along with loadType and the flag
-                        // as written here.
-                        getView()?.getGoodsOrderList(null,loadType, true)
+                        // On error the view receives a null bean along with loadType and false, so
+                        // the list shows its failed state.
+                        getView()?.getGoodsOrderList(null,loadType, false)
                     }
                 })
     }

@@ -29,7 +29,7 @@ class GoodsOrderPresenter : BasePresenter<GoodsOrderFragment, SPersonModel>() {
                     super.onError(errType, errMessage)
                     // A null bean tells the view the request failed, so it can stop its refresh or
                     // load-more state.
-                    view?.getGoodsOrderList(null, loadType, true)
+                    view?.getGoodsOrderList(null, loadType, false)
                 }
             })
     }

@@ -28,7 +28,7 @@ class OpenClassOrderPresenter : BasePresenter<OpenClassOrderFragment, SPersonMod
                 override fun onError(errType: Int, errMessage: String?) {
                     super.onError(errType, errMessage)
                     // The view receives null instead of a bean on failure and must handle it.
-                    view?.getOpenClassOrderList(null, loadType, true)
+                    view?.getOpenClassOrderList(null, loadType, false)
                 }
             })
     }

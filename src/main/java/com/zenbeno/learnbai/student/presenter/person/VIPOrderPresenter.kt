@@ -28,7 +28,7 @@ class VIPOrderPresenter : BasePresenter<VIPOrderFragment, SPersonModel>() {
                 override fun onError(errType: Int, errMessage: String?) {
                     super.onError(errType, errMessage)
                     // On failure a null bean reaches the view, which has to cope with it.
-                    view?.getVIPOrderList(null, loadType, true)
+                    view?.getVIPOrderList(null, loadType, false)
                 }
             })
     }

@@ -36,7 +36,7 @@ class TeacherOpusActivityPresenter : BasePresenter<TeacherOpusActivity, TOnlineM
                         super.onError(errType, errMessage)
                         // On failure the view still gets a callback, with a null bean, so it can
                         // end its refresh or load-more state.
-                        view?.hotProductionList(null, loadType, true)
+                        view?.hotProductionList(null, loadType, false)
                     }
 
                 })

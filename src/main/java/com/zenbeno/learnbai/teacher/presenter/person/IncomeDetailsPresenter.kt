@@ -27,7 +27,7 @@ class IncomeDetailsPresenter : BasePresenter<IncomeDetailsActivity, TPersonModel
             override fun onError(errType: Int, errMessage: String?) {
                 super.onError(errType, errMessage)
                 view?.run {
-                    getIncomeList(null, loadType, true)
+                    getIncomeList(null, loadType, false)
                 }
             }
         })
