@@ -112,6 +112,7 @@ class IssueLocalVideoActivity : BaseMvpActivity<IssueLocalVideoActivityPresenter
 
             // Only the first selected item is used; an empty result list would throw here.
             val media = selectList[0]
+            videoDuration = (media.duration / 1000).toString()
             mvpPresenter.pushFile(index,File(media.path))
 
         }
