@@ -476,10 +476,22 @@ public class AddressPickerView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Parses the data again after a detach, keeping the rows of the current tab.
+        if (mYwpAddressBean == null && mProvinceList != null) {
+            List<AreaLinkageBean.CityBean> rows = new ArrayList<>(mRvData);
+            initData();
+            mRvData.clear();
+            mRvData.addAll(rows);
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Releases the parsed data on detach. A click that reaches the city branch after this
-        // point would throw on mYwpAddressBean.
+        // Releases the parsed data on detach. It is parsed again when the view is attached.
         mYwpAddressBean = null;
     }
 
