@@ -101,10 +101,11 @@ public class PreViewContractAdderView extends LinearLayout implements View.OnCli
      * @param value
      */
     public void setValue(int value){
-    // No clamping is done here, so a value outside min to max can be shown; the buttons then
-    // disable through controlView only after the next add or reduce.
+    // No clamping is done here, so a value outside min to max can be shown; the button states
+    // are refreshed through controlView.
     this.value = value;
         tvCount.setText(value+unitName);
+        controlView();
     }
 
 
