@@ -1,6 +1,7 @@
 package com.zenbeno.learnbai.com.view.person
 
 import android.view.ViewGroup
+import android.widget.EditText
 import com.zenbeno.learnbai.host.AppHost
 import com.zenbeno.learnbai.host.toast
 import org.junit.Assert.assertEquals
@@ -26,7 +27,11 @@ class HelpOtherTest {
             host.type("tvContent", "字".repeat(260))
             assertEquals(250, host.text("tvContent").length)
             assertEquals("250/250", host.text("tvContentCount"))
+            host.type("tvContent", "字".repeat(250) + "多")
+            assertEquals("字".repeat(250), host.text("tvContent"))
             host.type("tvContent", "按钮点不动")
+            (host.view("tvContent") as EditText).text.insert(0, "那个")
+            assertEquals("7/250", host.text("tvContentCount"))
 
             (host.view("recyclerView") as ViewGroup).getChildAt(0).performClick()
             host.pickInPicker(2)
