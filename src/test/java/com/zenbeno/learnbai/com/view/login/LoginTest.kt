@@ -1,5 +1,6 @@
 package com.zenbeno.learnbai.com.view.login
 
+import android.webkit.WebView
 import com.zenbeno.learnbai.MainActivity
 import com.sylario.frame.util.SPUtils
 import com.zenbeno.learnbai.host.AppHost
@@ -10,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** The privacy dialog and the agreement page; a student logs in through LoginActivity against the backend replacement. */
@@ -43,6 +45,9 @@ class LoginTest {
             host.tap("tvContent")
             host.waitForActivity(AgreementActivity::class.java)
             host.waitFor(what = "the agreement page") { host.find("webView") != null }
+            val page = shadowOf(host.view("webView") as WebView)
+            host.waitFor(what = "the agreement's text") { page.lastLoadDataWithBaseURL != null }
+            assertEquals("协议", page.lastLoadDataWithBaseURL.data)
             host.back()
             host.tap("tvCancel")
             assertTrue(first.isFinishing)
