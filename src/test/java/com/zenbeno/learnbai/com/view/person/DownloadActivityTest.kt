@@ -81,9 +81,22 @@ class DownloadActivityTest {
             assertFalse(File(path).exists())
             assertEquals("[]", SPUtils.getString("1"))
 
-            // A member may download the member-only hot work.
+            // A member may download the member-only hot work. While the file can't be fetched, the failed
+            // download is not kept and the course may be downloaded again.
             host.server.setField("users", 1, "member_until", System.currentTimeMillis() + 86_400_000L)
+            val video = host.server.fileDir().resolve("video-6.mp4")
+            val away = Files.move(video, video.resolveSibling("video-6.away"))
             assertEquals("开始下载,可在通知栏观看进度", host.tapDownload(HotProductionDetailActivity::class.java, 6))
+            val downloadAgain = {
+                ShadowToast.reset()
+                host.view("ivDownload").performClick()
+                ShadowToast.getTextOfLatestToast() == "开始下载,可在通知栏观看进度" || host.find("tvOk") != null
+            }
+            host.waitMoving("the failed download's end", downloadAgain)
+            assertEquals(null, host.find("tvOk"))
+            assertFalse(SPUtils.getString("1").contains("英语单词速记法"))
+            Files.move(away, video)
+            host.waitMoving("a download after the failed one", downloadAgain)
             host.waitMoving("the member's download") { SPUtils.getString("1").contains("英语单词速记法") }
         }
     }
