@@ -5,6 +5,7 @@ import com.sylario.frame.util.SPUtils
 import com.zenbeno.learnbai.MainActivity
 import com.zenbeno.learnbai.host.AppHost
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +54,14 @@ class LaunchTest {
             assertTrue(host.current() is SplashActivity)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             host.waitFor(what = "login after the splash image") { host.current() is LoginActivity }
+
+            // Skipping the splash image opens the next screen once.
+            host.start(SplashActivity::class.java)
+            host.tap("tvHome")
+            val login = host.waitForActivity(LoginActivity::class.java)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+            host.settle(100)
+            assertSame(login, host.current())
         }
     }
 }
