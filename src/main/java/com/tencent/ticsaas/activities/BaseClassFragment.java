@@ -858,7 +858,7 @@ public class BaseClassFragment extends Fragment implements LiveVideoEventListene
                 // Heartbeat every 30000 ms; only codes 10240 and 10216 end the class, other errors
                 // are ignored.
                 classroomManager.getHeartbeatManager().start(30000, this::showHeartbeatError);
-                sendCtrlAction2("join");
+                sendCtrlAction("join");
 
                 // Reports the current mute-all state once after joining so it matches local
                 // settings.
@@ -932,53 +932,53 @@ public class BaseClassFragment extends Fragment implements LiveVideoEventListene
         }
         // Defaults to "speaker_open"; every action except speaker and mute clears it, and those
         // two report "speaker_close" when unchecked.
-        String type0 = "speaker_open";
+        String speakerEvent = "speaker_open";
         switch (action) {
             case 0:
                 classroomManager.getLiveVideoManager().enableCamera(checked);
-                type0 = "";
+                speakerEvent = "";
                 break;
             case 1:
                 classroomManager.getLiveVideoManager().switchCamera();
-                type0 = "";
+                speakerEvent = "";
                 break;
             case 2:
                 classroomManager.getLiveVideoManager().enableBeauty(checked);
-                type0 = "";
+                speakerEvent = "";
                 break;
             case 3:
                 classroomManager.getLiveVideoManager().enableMirror(checked);
-                type0 = "";
+                speakerEvent = "";
                 break;
             case 4:
                 classroomManager.getLiveVideoManager().enableMic(checked);
-                type0 = "";
+                speakerEvent = "";
                 break;
             case 5:
                 classroomManager.getLiveVideoManager().enableSpeaker(checked);
                 if (!checked) {
-                    type0 = "speaker_close";
+                    speakerEvent = "speaker_close";
                 }
                 break;
             case 6:
                 classroomManager.getLiveVideoManager().setMute(checked);
                 if (!checked) {
-                    type0 = "speaker_close";
+                    speakerEvent = "speaker_close";
                 }
                 break;
             case 7:
                 exitClassroom();
                 finishActivity();
-                type0 = "";
+                speakerEvent = "";
                 break;
             default:
                 Logger.i(TAG, "initPanel: not supported type: " + type);
-                type0 = "";
+                speakerEvent = "";
                 break;
         }
         // Only the speaker and mute actions leave a non-empty event to report.
-        if (!TextUtils.isEmpty(type0)) {
-            ClassroomManager.getInstance().reportEvent(type0);
+        if (!TextUtils.isEmpty(speakerEvent)) {
+            ClassroomManager.getInstance().reportEvent(speakerEvent);
         }
     }
 
@@ -1086,7 +1086,7 @@ public class BaseClassFragment extends Fragment implements LiveVideoEventListene
         ClassroomManager.getInstance().runOnMainThread(runnable);
     }
 
-    protected void sendCtrlAction2(String action) {
+    protected void sendCtrlAction(String action) {
         ClassroomManager.getInstance().sendCtrlAction(action);
     }
 

@@ -83,7 +83,7 @@ public class InClassActivity extends AppCompatActivity implements CustomAdapt {
         parseIntent(getIntent());
         // The update check runs alongside the login chain, so a forced-update dialog can appear
         // over a class that is still loading.
-        checkUpdate2();
+        checkUpdate();
     }
 
     private void parseIntent(Intent intent) {
@@ -181,7 +181,7 @@ public class InClassActivity extends AppCompatActivity implements CustomAdapt {
             public void onError(String module, int errCode, String errMsg) {
                 Logger.i(logTag, "login onError: errCode: " + errCode + ", errMsg: " + errMsg);
                 // Each special error code gets its own dialog; any other code shows a toast
-                // followed by a generic login-failure dialog. Every branch ends in exitClassroom2
+                // followed by a generic login-failure dialog. Every branch ends in exitClassroom
                 // once the user confirms.
                 if (errCode == 6208) {
                     showExitDialog(getString(R.string.force_offline_hint_message), getString(R.string.force_offline_hint_option), getString(R.string.quit));
@@ -291,10 +291,10 @@ public class InClassActivity extends AppCompatActivity implements CustomAdapt {
     private void showExitDialog(String title, String message, String option) {
         // Whichever dialog triggers it, confirming always leaves the classroom before finishing
         // the activity.
-        showInformDialogOnUiThread(title, message, option, () -> exitClassroom2());
+        showInformDialogOnUiThread(title, message, option, () -> exitClassroom());
     }
 
-    private void exitClassroom2() {
+    private void exitClassroom() {
         ClassroomManager.getInstance().exitClassroom();
         finish();
     }
@@ -387,20 +387,20 @@ public class InClassActivity extends AppCompatActivity implements CustomAdapt {
 
         // The list is copied into an ArrayList because the list returned by Arrays.asList does not
         // support remove.
-        List<String> permissionsBanned = new ArrayList<>(Arrays.asList(permissions));
+        List<String> missingPermissions = new ArrayList<>(Arrays.asList(permissions));
         for (String permission : permissions) {
             if (hasPermission(permission)) {
-                permissionsBanned.remove(permission);
+                missingPermissions.remove(permission);
             }
         }
 
-        Logger.i(logTag, "checkPermissions: " + permissionsBanned);
+        Logger.i(logTag, "checkPermissions: " + missingPermissions);
 
         // Nothing is requested when every permission is already granted.
-        if (permissionsBanned.size() < 1) {
+        if (missingPermissions.size() < 1) {
             return;
         }
-        ActivityCompat.requestPermissions(this, permissionsBanned.toArray(new String[0]), PERMISSION_REQUEST_CODE);
+        ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[0]), PERMISSION_REQUEST_CODE);
     }
 
     private boolean hasPermission(String permission) {
@@ -449,7 +449,7 @@ public class InClassActivity extends AppCompatActivity implements CustomAdapt {
         return true;
     }
 
-    private void checkUpdate2() {
+    private void checkUpdate() {
         // The version string passed to checkUpdate and to shouldUpdate must be kept in sync.
         ClassroomManager.getInstance().checkUpdate("1.2.0", new Callback() {
             @Override

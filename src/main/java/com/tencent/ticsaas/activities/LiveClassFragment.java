@@ -45,7 +45,7 @@ public class LiveClassFragment extends BaseClassFragment implements TextView.OnE
         View rootView = inflater.inflate(R.layout.fragment_live_class_layout, container, false);
         initView(rootView);
         messageList = rootView.findViewById(R.id.rv_chat_msg);
-        rootView.findViewById(R.id.btn_msg_send).setOnClickListener(this::onDumpLogClick);
+        rootView.findViewById(R.id.btn_msg_send).setOnClickListener(this::onSendClick);
         messageInput = rootView.findViewById(R.id.et_message_input);
         messageInput.setImeOptions(EditorInfo.IME_ACTION_SEND);
         messageInput.setOnEditorActionListener(this);
@@ -63,8 +63,8 @@ public class LiveClassFragment extends BaseClassFragment implements TextView.OnE
         return rootView;
     }
 
-    private void onDumpLogClick(View v) {
-        unInitContainer();
+    private void onSendClick(View v) {
+        sendChatMessage();
     }
 
     @Override
@@ -76,13 +76,13 @@ public class LiveClassFragment extends BaseClassFragment implements TextView.OnE
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEND) {
-            unInitContainer();
+            sendChatMessage();
         }
         // Returning false lets the default editor handling run as well.
         return false;
     }
 
-    private void unInitContainer() {
+    private void sendChatMessage() {
         // While actions are banned, the typed text is kept and nothing is sent.
         if (AudioManager.getInstance().isActionBanned()) {
             Toast.makeText(context, R.string.action_banned_message, Toast.LENGTH_SHORT).show();

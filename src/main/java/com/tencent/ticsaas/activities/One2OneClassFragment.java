@@ -23,7 +23,7 @@ public class One2OneClassFragment extends BaseClassFragment {
         View rootView = inflater.inflate(R.layout.fragment_one2one_class_layout, container, false);
         initView(rootView);
         floatingButton = rootView.findViewById(R.id.fab_chat);
-        floatingButton.setOnClickListener(this::onDumpLogClick);
+        floatingButton.setOnClickListener(this::onChatButtonClick);
 
         chatDialog = new ChatMenuDialog(getActivity());
         // The dialog is created once per view and reused. The chat button toggles between showing
@@ -35,7 +35,7 @@ public class One2OneClassFragment extends BaseClassFragment {
         return rootView;
     }
 
-    private void onDumpLogClick(View v) {
+    private void onChatButtonClick(View v) {
         // The dialog is recreated if it is missing, so the toggle never dereferences null.
         if (chatDialog == null) {
             chatDialog = new ChatMenuDialog(getActivity());

@@ -51,8 +51,8 @@ public class PublicClassFragment extends BaseClassFragment implements TextView.O
         initView(root);
 
         messageRecyclerView = (RecyclerView) root.findViewById(R.id.rv_chat_msg);
-        // The send button and the keyboard Send action both route to unInitContainer.
-        root.findViewById(R.id.btn_msg_send).setOnClickListener(this::onDumpLogClick);
+        // The send button and the keyboard Send action both route to sendChatMessage.
+        root.findViewById(R.id.btn_msg_send).setOnClickListener(this::onSendClick);
         messageInput = (EditText) root.findViewById(R.id.et_message_input);
         messageInput.setImeOptions(EditorInfo.IME_ACTION_SEND);
         messageInput.setOnEditorActionListener(this);
@@ -76,8 +76,8 @@ public class PublicClassFragment extends BaseClassFragment implements TextView.O
         return root;
     }
 
-    private void onDumpLogClick(View view) {
-        unInitContainer();
+    private void onSendClick(View view) {
+        sendChatMessage();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class PublicClassFragment extends BaseClassFragment implements TextView.O
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEND) {
-            unInitContainer();
+            sendChatMessage();
         }
         // Returning false leaves the event unconsumed, so the editor's default handling still
         // runs.
@@ -98,7 +98,7 @@ public class PublicClassFragment extends BaseClassFragment implements TextView.O
     }
 
     // Sends the typed text to the chat group unless the user is banned
-    private void unInitContainer() {
+    private void sendChatMessage() {
         if (AudioManager.getInstance().isBanned()) {
             Toast.makeText(context, R.string.action_banned_message, Toast.LENGTH_SHORT).show();
             return;

@@ -25,7 +25,7 @@ public class SmallClassFragment extends BaseClassFragment {
         initView(root);
 
         floatingButton = (DraggableFloatingActionButton) root.findViewById(R.id.fab_chat);
-        floatingButton.setOnClickListener(this::onDumpLogClick);
+        floatingButton.setOnClickListener(this::onChatButtonClick);
         chatMenu = new ChatMenuDialog(getActivity());
         // The dimension resource comes back as float pixels and is truncated to int. It is used as
         // a horizontal offset with no vertical shift.
@@ -41,7 +41,7 @@ public class SmallClassFragment extends BaseClassFragment {
         super.onActivityCreated(savedInstanceState);
     }
 
-    private void onDumpLogClick(View view) {
+    private void onChatButtonClick(View view) {
         // Rebuilds the dialog with the same offset as onCreateView if it is missing, so the toggle
         // below always has one.
         if (chatMenu == null) {

@@ -26,7 +26,7 @@ public class VerticalSmallClassFragment extends BaseClassFragment {
         initView(root);
 
         floatingButton = (DraggableFloatingActionButton) root.findViewById(R.id.fab_chat);
-        floatingButton.setOnClickListener(this::onDumpLogClick);
+        floatingButton.setOnClickListener(this::onChatButtonClick);
         chatMenu = new ChatMenuDialog(getActivity());
         // Here the offset is vertical only (0, 30), unlike the horizontal offset of the
         // non-vertical screen.
@@ -42,7 +42,7 @@ public class VerticalSmallClassFragment extends BaseClassFragment {
         super.onActivityCreated(savedInstanceState);
     }
 
-    private void onDumpLogClick(View view) {
+    private void onChatButtonClick(View view) {
         // Rebuilds the dialog with the same offset if it is missing, so the toggle below always
         // has a dialog.
         if (chatMenu == null) {

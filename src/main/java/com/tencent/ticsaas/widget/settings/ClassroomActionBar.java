@@ -89,7 +89,7 @@ public class ClassroomActionBar extends RelativeLayout implements MemberInfoChan
 
         nicknameView = findViewById(R.id.tv_user_nickname);
 
-        getNickName();
+        loadNickname();
 
         settingsPanel = new SettingsPanel(context);
         SettingsPanel sp = (SettingsPanel) settingsPanel;
@@ -171,7 +171,7 @@ public class ClassroomActionBar extends RelativeLayout implements MemberInfoChan
 
     private void refreshUserInfo() {
         refreshClassButton();
-        getNickName();
+        loadNickname();
     }
 
     public void setOffset(int x, int y) {
@@ -183,7 +183,7 @@ public class ClassroomActionBar extends RelativeLayout implements MemberInfoChan
         this.classActionListener = classActionListener;
     }
 
-    private void getNickName() {
+    private void loadNickname() {
         String userId = ClassroomManager.getInstance().getConfig().getUserId();
         // The callback result is cast to String, so the nickname lookup must deliver a String.
         // Errors leave the old nickname shown.
@@ -296,7 +296,7 @@ public class ClassroomActionBar extends RelativeLayout implements MemberInfoChan
      */
     private void reportHandState(boolean shouldRaiseUpHand) {
         String event = shouldRaiseUpHand ? "hand_up" : "hand_down";
-        reportEvent2(event);
+        reportEvent(event);
     }
 
     /**
@@ -304,7 +304,7 @@ public class ClassroomActionBar extends RelativeLayout implements MemberInfoChan
      *
      * @param event String 举手事件
      */
-    private void reportEvent2(String event) {
+    private void reportEvent(String event) {
         if (TextUtils.isEmpty(event)) {
             return;
         }

@@ -145,7 +145,7 @@ public class VerticalVideoContainer extends LinearLayout implements LivingVideoV
      */
     private void updateVolumeInfo(ViewGroup videoContainer, Map<String, Integer> userVolumes) {
         if (userVolumes != null && videoContainer != null) {
-            Map<String, LiveVideoState> configModels = ClassroomManager.getInstance().getLiveVideoManager().getVideoStateMap();
+            Map<String, LiveVideoState> videoStateMap = ClassroomManager.getInstance().getLiveVideoManager().getVideoStateMap();
             String teacherId = ClassroomManager.getInstance().getConfig().getTeacherId();
             for (int i = 0; i < videoContainer.getChildCount(); i++) {
                 View view = videoContainer.getChildAt(i);
@@ -167,7 +167,7 @@ public class VerticalVideoContainer extends LinearLayout implements LivingVideoV
                                 subView.setVolumeInfo(-1);
                             }
                         } else {
-                            LiveVideoState videoState = configModels.get(userId);
+                            LiveVideoState videoState = videoStateMap.get(userId);
                             // A student's volume is shown only when the stored audio state equals
                             // 1. A missing state counts as off.
                             if (videoState != null && videoState.getAudioState() == 1) {
