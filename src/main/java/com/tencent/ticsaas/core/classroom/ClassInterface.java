@@ -10,7 +10,7 @@ public interface ClassInterface {
 
     void queryPublicClassList(int index, int byPage, Callback callback);
 
-    void queryClassInfo(int index, Callback callback);
+    void queryClassInfo(int classId, Callback callback);
 
     void startClass(Callback callback);
 

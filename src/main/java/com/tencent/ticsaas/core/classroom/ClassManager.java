@@ -88,9 +88,9 @@ public class ClassManager extends BaseManager implements ClassInterface {
      * @param callback 回调
      */
     @Override
-    public void queryClassInfo(int index, Callback callback) {
+    public void queryClassInfo(int classId, Callback callback) {
         QueryClassInfoRequest request = new QueryClassInfoRequest(config.getUserId(), config.getToken());
-        request.setIndex(index);
+        request.setClassId(classId);
         handleRequest("class", request, new Callback<String>() {
             @Override
             public void onSuccess(String data) {

@@ -19,5 +19,5 @@ public interface QuestionInterface {
      */
     void infoQuestion(int classId, String questionId, String repeatToken, Callback callback);
 
-    void infoCheckIn(int classId, String repeatToken, Callback callback);
+    void infoCheckIn(int classId, String checkInId, Callback callback);
 }

@@ -44,7 +44,7 @@ public final class LiveVideoManager {
     private static final LiveVideoManager INSTANCE = new LiveVideoManager();
 
     /**不限制人数，或当前权限已开启摄像头*/
-    public boolean isMicAllowedForAll() {
+    public boolean isCameraAllowed() {
         // A limit of 0 means no cap, so no permission is checked. Otherwise this is true only when
         // the local state's camera permission is 1.
         if (ClassroomManager.getInstance().getConfig().getMaxMemberLimit() == 0) {

@@ -12,7 +12,7 @@ public interface UserInterface {
 
     void logout(@NonNull String userId, Callback callback);
 
-    void queryUserInfo(@NonNull String agency, @NonNull String userId, @NonNull String token, Callback callback);
+    void queryUserInfo(@NonNull String userId, @NonNull String token, @NonNull String queryUserId, Callback callback);
 
-    void getVisitor(String agency,int roomId, Callback callback);
+    void getVisitor(String agency,int type, Callback callback);
 }

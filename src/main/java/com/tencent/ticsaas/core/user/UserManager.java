@@ -69,8 +69,8 @@ public class UserManager extends BaseManager implements UserInterface {
 
     //查询用户信息
     @Override
-    public void queryUserInfo(@NonNull String agency, @NonNull String userId, @NonNull String token, final Callback callback) {
-        QueryUserInfoRequest request = new QueryUserInfoRequest(agency, userId, token);
+    public void queryUserInfo(@NonNull String userId, @NonNull String token, @NonNull String queryUserId, final Callback callback) {
+        QueryUserInfoRequest request = new QueryUserInfoRequest(userId, token, queryUserId);
 
         handleRequest("user", request, new Callback() {
             @Override

@@ -7,24 +7,24 @@ import com.tencent.ticsaas.core.base.BaseRequest;
 import org.json.JSONException;
 
 /**
- * Asks for the details of one class; the index is the class id.
+ * Asks for the details of one class by its id.
  */
 public class QueryClassInfoRequest extends BaseRequest {
-    private int index;
+    private int classId;
 
     public QueryClassInfoRequest(String userId, String token) {
         super(userId, token);
         urlSplice(Business.CMD_CLASS, Business.CLASS_INFO);
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setClassId(int classId) {
+        this.classId = classId;
     }
 
     @Override
     public String buildJsonString() {
         try {
-            jsonObject.put("class_id", index);
+            jsonObject.put("class_id", classId);
         } catch (JSONException e) {
             Logger.e(TAG, "buildJsonString: ", e);
         }
