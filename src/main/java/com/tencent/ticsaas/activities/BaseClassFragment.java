@@ -23,6 +23,7 @@ import com.tencent.ticsaas.classroom.ClassroomManager;
 import com.tencent.ticsaas.classroom.ContainerManager;
 import com.tencent.ticsaas.common.callback.Callback;
 import com.tencent.ticsaas.common.log.Logger;
+import com.tencent.ticsaas.core.Business;
 import com.tencent.ticsaas.core.R;
 import com.tencent.ticsaas.core.action.Action;
 import com.tencent.ticsaas.core.action.CheckInEvent;
@@ -786,17 +787,17 @@ public class BaseClassFragment extends Fragment implements LiveVideoEventListene
                 // Known join error codes map to localized messages; any other code shows the
                 // server message.
                 switch (errCode) {
-                    case 10202:
-                    case 10224:
+                    case Business.ERROR_INTERNAL_ERROR:
+                    case Business.ERROR_CLASS_ENDED_ALREADY:
                         errDesc = getString(R.string.inform_dialog_join_failed_message);
                         break;
-                    case 10225:
+                    case Business.ERROR_WRONG_CLASS_PASSWORD:
                         errDesc = getString(R.string.inform_dialog_join_failed_message_wrong_password);
                         break;
-                    case 10226:
+                    case Business.ERROR_NOT_IN_MEMBER_LIST:
                         errDesc = getString(R.string.inform_dialog_join_failed_message_not_in_member_list);
                         break;
-                    case 10227:
+                    case Business.ERROR_OUT_OF_MEMBER_LIMIT:
                         errDesc = getString(R.string.inform_dialog_join_failed_message_out_off_limit);
                         break;
                     case 10300:
@@ -875,9 +876,9 @@ public class BaseClassFragment extends Fragment implements LiveVideoEventListene
             }
 
             private void showHeartbeatError(int errorCode, String errorMessage) {
-                if (errorCode == 10240) {
+                if (errorCode == Business.ERROR_CLASS_NOT_EXIST) {
                     exitWithDialog(getHintTitle(), getString(R.string.heartbeat_error_class_not_exist), getString(R.string.ok));
-                } else if (errorCode == 10216) {
+                } else if (errorCode == Business.ERROR_TOKEN_EXPIRED) {
                     exitWithDialog(getHintTitle(), getString(R.string.heartbeat_error_token_expired), getString(R.string.ok));
                 }
             }

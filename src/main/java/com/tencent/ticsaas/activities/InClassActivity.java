@@ -23,6 +23,7 @@ import com.tencent.imsdk.TIMUserStatusListener;
 import com.tencent.ticsaas.classroom.ClassroomManager;
 import com.tencent.ticsaas.common.callback.Callback;
 import com.tencent.ticsaas.common.log.Logger;
+import com.tencent.ticsaas.core.Business;
 import com.tencent.ticsaas.core.R;
 import com.tencent.ticsaas.core.classroom.ClassDetailInfo;
 import com.tencent.ticsaas.core.classroom.protocol.QueryClassInfoResponse;
@@ -224,7 +225,7 @@ public class InClassActivity extends AppCompatActivity implements CustomAdapt {
                     String message = getString(R.string.force_offline_hint_message);
                     String option = getString(R.string.force_offline_hint_option);
                     showExitDialog(message, option, getString(R.string.quit));
-                } else if (errCode == 10218) {
+                } else if (errCode == Business.ERROR_WRONG_PASSWORD) {
                     showToastOnUiThread(getString(R.string.hint_error_wrong_password));
                     showExitDialog(getString(R.string.login_error), getString(R.string.hint_error_wrong_password), getString(R.string.quit));
                 } else {
@@ -248,7 +249,7 @@ public class InClassActivity extends AppCompatActivity implements CustomAdapt {
                 Logger.i(logTag, "onError: queryClassInfo onError: errCode: " + errCode + ", errMsg: " + errMsg);
                 // This code gets the "class does not exist" message. Any other error gets a
                 // generic "could not get class info" message.
-                if (errCode == 10240) {
+                if (errCode == Business.ERROR_CLASS_NOT_EXIST) {
                     showExitDialog(getString(R.string.inform_dialog_join_failed_title),
                             getString(R.string.class_not_exist_hint_message),
                             getString(R.string.quit));

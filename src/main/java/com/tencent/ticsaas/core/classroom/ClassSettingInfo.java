@@ -1,6 +1,7 @@
 package com.tencent.ticsaas.core.classroom;
 
 import com.tencent.ticsaas.common.log.Logger;
+import com.tencent.ticsaas.core.Business;
 import com.tencent.ticsaas.core.base.BaseInfo;
 
 import org.json.JSONObject;
@@ -28,7 +29,7 @@ public class ClassSettingInfo implements BaseInfo {
         videoFps = jsonObject.optInt("video_fps");
         videoBitrate = jsonObject.optInt("video_bitrate");
         layoutMode = jsonObject.optString("layout_mode", "");
-        silence = jsonObject.optInt("is_silence") == 1;
+        silence = jsonObject.optInt("is_silence") == Business.IS_SILENCE_ON;
     }
 
     public int getVideoResolution() {

@@ -1,6 +1,7 @@
 package com.tencent.ticsaas.core.member;
 
 import com.tencent.ticsaas.common.log.Logger;
+import com.tencent.ticsaas.core.Business;
 import com.tencent.ticsaas.core.base.BaseInfo;
 
 import org.json.JSONObject;
@@ -23,8 +24,9 @@ public class MemberInfo implements BaseInfo {
         }
         userId = jsonObject.optString("user_id");
         name = jsonObject.optString("nickname", userId);
-        state = new MemberState(jsonObject.optInt("mic") == 1, jsonObject.optInt("camera") == 1,
-                jsonObject.optInt("silence") == 1, jsonObject.optInt("hand_up") == 1);
+        state = new MemberState(jsonObject.optInt("mic") == Business.DEVICE_STATUS_ON,
+                jsonObject.optInt("camera") == Business.DEVICE_STATUS_ON,
+                jsonObject.optInt("silence") == Business.IS_SILENCE_ON, jsonObject.optInt("hand_up") == 1);
     }
 
     public String getUserId() {

@@ -5,6 +5,7 @@ import com.tencent.ticsaas.classroom.ClassroomManager;
 import com.tencent.ticsaas.common.callback.Callback;
 import com.tencent.ticsaas.common.callback.CallbackHandler;
 import com.tencent.ticsaas.common.log.Logger;
+import com.tencent.ticsaas.core.Business;
 import com.tencent.ticsaas.core.base.BaseManager;
 import com.tencent.ticsaas.core.base.NormalReponse;
 import com.tencent.ticsaas.core.member.protocol.JoinRequest;
@@ -59,8 +60,8 @@ public class MemberManager extends BaseManager implements MemberInterface {
         // server learns the device state at join time.
         request.setPassword(config.getClassPassword())
                 .setClientType(1)
-                .setSpeakerStatus(AudioManager.getInstance().isSpeakerEnabled() ? 1 : 0)
-                .setMicStatus(AudioManager.getInstance().isMicEnabled() ? 1 : 0);
+                .setSpeakerStatus(AudioManager.getInstance().isSpeakerEnabled() ? Business.DEVICE_STATUS_ON : Business.DEVICE_STATUS_OFF)
+                .setMicStatus(AudioManager.getInstance().isMicEnabled() ? Business.DEVICE_STATUS_ON : Business.DEVICE_STATUS_OFF);
         handleRequest("member", request, new Callback<String>() {
             @Override
             public void onSuccess(String result) {

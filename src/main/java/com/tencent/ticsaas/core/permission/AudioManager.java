@@ -3,6 +3,7 @@ package com.tencent.ticsaas.core.permission;
 import android.content.Context;
 
 import com.tencent.ticsaas.classroom.ClassroomManager;
+import com.tencent.ticsaas.core.Business;
 import com.tencent.ticsaas.core.classroom.ClassSettingInfo;
 
 /**
@@ -60,10 +61,10 @@ public class AudioManager {
             return;
         }
         if (userStatus.getSilence() != -1) {
-            silenced = userStatus.getSilence() == 1;
+            silenced = userStatus.getSilence() == Business.IS_SILENCE_ON;
         }
         if (userStatus.getSpeaker() != -1) {
-            speakerEnabled = userStatus.getSpeaker() == 1;
+            speakerEnabled = userStatus.getSpeaker() == Business.DEVICE_STATUS_ON;
         }
     }
 
