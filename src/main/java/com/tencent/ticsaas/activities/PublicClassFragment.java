@@ -50,10 +50,10 @@ public class PublicClassFragment extends BaseClassFragment implements TextView.O
         View root = inflater.inflate(R.layout.fragment_public_class_layout, container, false);
         initView(root);
 
-        messageRecyclerView = (RecyclerView) root.findViewById(R.id.rv_chat_msg);
+        messageRecyclerView = root.findViewById(R.id.rv_chat_msg);
         // The send button and the keyboard Send action both route to sendChatMessage.
         root.findViewById(R.id.btn_msg_send).setOnClickListener(this::onSendClick);
-        messageInput = (EditText) root.findViewById(R.id.et_message_input);
+        messageInput = root.findViewById(R.id.et_message_input);
         messageInput.setImeOptions(EditorInfo.IME_ACTION_SEND);
         messageInput.setOnEditorActionListener(this);
 

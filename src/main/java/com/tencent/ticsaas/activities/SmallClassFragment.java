@@ -24,7 +24,7 @@ public class SmallClassFragment extends BaseClassFragment {
         View root = inflater.inflate(R.layout.fragment_small_class_layout, container, false);
         initView(root);
 
-        floatingButton = (DraggableFloatingActionButton) root.findViewById(R.id.fab_chat);
+        floatingButton = root.findViewById(R.id.fab_chat);
         floatingButton.setOnClickListener(this::onChatButtonClick);
         chatMenu = new ChatMenuDialog(getActivity());
         // The dimension resource comes back as float pixels and is truncated to int. It is used as

@@ -25,7 +25,7 @@ public class VerticalSmallClassFragment extends BaseClassFragment {
         View root = inflater.inflate(R.layout.fragment_vertical_small_class_layout, container, false);
         initView(root);
 
-        floatingButton = (DraggableFloatingActionButton) root.findViewById(R.id.fab_chat);
+        floatingButton = root.findViewById(R.id.fab_chat);
         floatingButton.setOnClickListener(this::onChatButtonClick);
         chatMenu = new ChatMenuDialog(getActivity());
         // Here the offset is vertical only (0, 30), unlike the horizontal offset of the

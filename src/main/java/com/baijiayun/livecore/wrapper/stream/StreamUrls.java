@@ -85,8 +85,7 @@ public class StreamUrls {
             String end = "-";
             // The end is the first "-" anywhere in the URL. If there is no "-", or it comes before
             // the start, substring throws and "" is returned.
-            String ss = streamUrl.substring(startIndex, streamUrl.indexOf(end));
-            return ss;
+            return streamUrl.substring(startIndex, streamUrl.indexOf(end));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -63,8 +63,7 @@ public class ReportData {
      * Signature depends on JSONObject key order, so it is only stable for the same serialisation.
      */
     public String getSignature() {
-        String data = toJsonString();
-        return computeMd5(data);
+        return computeMd5(toJsonString());
     }
 
     private static String computeMd5(String data) {

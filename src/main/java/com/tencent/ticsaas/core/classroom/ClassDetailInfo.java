@@ -68,8 +68,7 @@ public class ClassDetailInfo extends ClassInfo {
             classVideoType = jsonObject.optString("class_video_type", "trtc");
             assistantId = jsonObject.optString("assistant_id");
             supervisorId = jsonObject.optString("supervisor_id");
-            JSONObject jo = jsonObject.getJSONObject("settings");
-            settingInfo.initFromJson(jo);
+            settingInfo.initFromJson(jsonObject.getJSONObject("settings"));
 
             // custom_datas is optional; returning here is fine because it is the last step.
             JSONArray customDatas = jsonObject.optJSONArray("custom_datas");

@@ -114,8 +114,7 @@ public class ReportManager extends BaseManager implements ReportInterface {
      * not from this manager's config, so changes there apply to the next beat.
      */
     private void sendHeartbeatRequest() {
-        ClassroomManager classroomManager = ClassroomManager.getInstance();
-        Config config = classroomManager.getConfig();
+        Config config = ClassroomManager.getInstance().getConfig();
         String userId = config.getUserId();
         String token = config.getToken();
         int classId = config.getClassId();
@@ -128,8 +127,7 @@ public class ReportManager extends BaseManager implements ReportInterface {
 
             @Override
             public void onError(String moduleName, int errCode, String errMsg) {
-                String errorStr = "heartbeat##onError: errCode: " + errCode + ", errMsg: " + errMsg;
-                Logger.e(TAG, errorStr);
+                Logger.e(TAG, "heartbeat##onError: errCode: " + errCode + ", errMsg: " + errMsg);
                 // The listener is read at reply time; if stop has run it is null and nothing is
                 // reported.
                 if (onHeartbeatErrorListener != null) {

@@ -47,8 +47,7 @@ public class CourseWareInfoAdapter extends RecyclerView.Adapter<CourseWareInfoAd
     @Override
     public CourseWareViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.course_ware_item_layout, parent, false);
-        CourseWareViewHolder viewHolder = new CourseWareViewHolder(view, s -> notifyCourseWareSelected(s));
-        return viewHolder;
+        return new CourseWareViewHolder(view, s -> notifyCourseWareSelected(s));
     }
 
     private void notifyCourseWareSelected(String s) {
@@ -111,7 +110,7 @@ public class CourseWareInfoAdapter extends RecyclerView.Adapter<CourseWareInfoAd
             this.courseWare = courseWare;
 
             titleText.setText(courseWare.getTitle());
-            sizeText.setText(FileUtils.getFileSize(Long.valueOf(courseWare.getSize())));
+            sizeText.setText(FileUtils.getFileSize(courseWare.getSize()));
             modifyDateText.setText(TimeUtil.secondToTime(courseWare.getModifyTime()));
 
             String transStatus = courseWare.getTransStatus();

@@ -45,15 +45,15 @@ public class ColorPanel extends RadioGroup {
         initColorValues();
 
         LayoutInflater.from(context).inflate(R.layout.class_color_panel_layout, this);
-        row1 = (RadioGroup) findViewById(R.id.rg_color_row_1);
+        row1 = findViewById(R.id.rg_color_row_1);
         row1.setOnCheckedChangeListener((radioGroup, id) -> {
             onRowChecked(radioGroup, id);
         });
-        row2 = (RadioGroup) findViewById(R.id.rg_color_row_2);
+        row2 = findViewById(R.id.rg_color_row_2);
         row2.setOnCheckedChangeListener((radioGroup, id)->{
             onRowChecked(radioGroup, id);
         });
-        row3 = (RadioGroup) findViewById(R.id.rg_color_row_3);
+        row3 = findViewById(R.id.rg_color_row_3);
         row3.setOnCheckedChangeListener((radioGroup, id)->{
             onRowChecked(radioGroup, id);
         });
