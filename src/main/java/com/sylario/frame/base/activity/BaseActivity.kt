@@ -9,7 +9,6 @@ import android.view.KeyEvent
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -101,7 +100,7 @@ abstract class BaseActivity : AbstractActivity() {
     override fun setContentView(layoutResID: Int) {
         // Every later setContentView call by a subclass appends to baseContent instead of
         // replacing the frame.
-        View.inflate(this, layoutResID, baseContent as ViewGroup)
+        View.inflate(this, layoutResID, baseContent)
     }
 
 

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.sylario.frame.R
 import com.sylario.frame.base.adapter.BaseAdapter
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.base.port.IMvpPresenter
 import com.sylario.frame.util.CollectionUtil
 import com.sylario.frame.widget.loadlayout.LoadLayout
@@ -36,11 +37,11 @@ abstract class BaseRefreshActivity<P : IMvpPresenter, B> : BaseMvpActivity<P>() 
       override fun onLoad() {
         // Retry from the load layout reloads page 1 with refresh type 3, the first-load path in
         // formatList.
-        onXRefresh(3, 1)
+        onXRefresh(ComConstant.RecycleType.INIT, 1)
       }
     })
     if (isAutoLoad()) {
-      baseRefreshLoadLayout.setLayoutState(1)
+      baseRefreshLoadLayout.setLayoutState(ComConstant.State.LOADING)
     }
   }
 
@@ -59,13 +60,13 @@ abstract class BaseRefreshActivity<P : IMvpPresenter, B> : BaseMvpActivity<P>() 
         setOnLoadMoreListener({
           // Fewer than 15 items in the adapter means the first page was short, so there is no
           // further page to request.
-          if (initAdapter().data.size < 15) {
+          if (initAdapter().data.size < ComConstant.RecycleType.REQUESTNUM) {
             initAdapter().loadMoreEnd()
           } else {
             // Pull-to-refresh stays disabled while a page loads; formatList re-enables it for type
             // 5.
             baseSwipeLayout.isEnabled = false
-            onXLoadMore(5, pageNumber + 1)
+            onXLoadMore(ComConstant.RecycleType.LOADMORE, pageNumber + 1)
           }
         }, baseRecyclerView)
       }
@@ -80,7 +81,7 @@ abstract class BaseRefreshActivity<P : IMvpPresenter, B> : BaseMvpActivity<P>() 
         // Load-more is switched off during a refresh so both can't run at once; formatList
         // restores it for type 4.
         initAdapter().setEnableLoadMore(false)
-        onXRefresh(4, 1)
+        onXRefresh(ComConstant.RecycleType.REFRESH, 1)
       }
       isEnabled = isRefresh()
     }
@@ -156,32 +157,32 @@ abstract class BaseRefreshActivity<P : IMvpPresenter, B> : BaseMvpActivity<P>() 
       pageNumber = page ?: 1
     }
     when (refreshType) {
-      3, 4 -> {
+      ComConstant.RecycleType.INIT, ComConstant.RecycleType.REFRESH -> {
         if (CollectionUtil.isEmpty(list)) {
           initAdapter().loadMoreEnd()
           if (isShowStatePage()) {
             baseRefreshLoadLayout?.setLayoutState(if (isSuccess) {
-              4
+              ComConstant.State.NO_DATA
             } else {
-              3
+              ComConstant.State.FAILED
             })
           } else {
-            baseRefreshLoadLayout?.setLayoutState(2)
+            baseRefreshLoadLayout?.setLayoutState(ComConstant.State.SUCCESS)
           }
         } else {
           list ?: throw NullPointerException()
           if (isShowStatePage()) {
             baseRefreshLoadLayout?.setLayoutState(if (isSuccess) {
-              2
+              ComConstant.State.SUCCESS
             } else {
-              3
+              ComConstant.State.FAILED
             })
           } else {
-            baseRefreshLoadLayout?.setLayoutState(2)
+            baseRefreshLoadLayout?.setLayoutState(ComConstant.State.SUCCESS)
           }
           // A first page under 15 items ends paging; with 15 or more, loadMoreEnd(true) is called
           // instead.
-          if (list.size < 15) {
+          if (list.size < ComConstant.RecycleType.REQUESTNUM) {
             initAdapter().loadMoreEnd()
           } else {
             initAdapter().loadMoreEnd(true)
@@ -189,12 +190,12 @@ abstract class BaseRefreshActivity<P : IMvpPresenter, B> : BaseMvpActivity<P>() 
         }
         // Replaces adapter data on first load or refresh, including with an empty or null list.
         initAdapter().setNewData(list)
-        if (refreshType == 4) {
+        if (refreshType == ComConstant.RecycleType.REFRESH) {
           initAdapter().setEnableLoadMore(isLoadMore())
           baseSwipeLayout.isRefreshing = false
         }
       }
-      5 -> {
+      ComConstant.RecycleType.LOADMORE -> {
         // Restores the swipe state that was turned off when load-more started.
         baseSwipeLayout.isEnabled = isRefresh()
         if (CollectionUtil.isEmpty(list)) {

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.sylario.frame.R
 import com.sylario.frame.base.adapter.BaseAdapter
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.base.port.IMvpPresenter
 import com.sylario.frame.util.CollectionUtil
 import com.sylario.frame.widget.loadlayout.LoadLayout
@@ -36,14 +37,14 @@ abstract class BaseRefreshFragment<T : IMvpPresenter, B> : BaseMvpFragment<T>() 
         // path as the initial load.
         requireView().findViewById<LoadLayout>(R.id.baseRefreshLoadLayout).setOnLoadListener(object : OnLoadListener {
             override fun onLoad() {
-                onXRefresh(3, 1)
+                onXRefresh(ComConstant.RecycleType.INIT, 1)
             }
 
         })
         // State 1 shows the loading page; the request itself starts only after onXRefresh is
         // called.
         if (isAutoLoading()) {
-            requireView().findViewById<LoadLayout>(R.id.baseRefreshLoadLayout).setLayoutState(1)
+            requireView().findViewById<LoadLayout>(R.id.baseRefreshLoadLayout).setLayoutState(ComConstant.State.LOADING)
         }
     }
 
@@ -62,10 +63,10 @@ abstract class BaseRefreshFragment<T : IMvpPresenter, B> : BaseMvpFragment<T>() 
         // load-more ends. Pull-to-refresh is disabled while the next page loads; the type 5 branch
         // of formatList re-enables it.
         adapter.setOnLoadMoreListener({
-            if (initAdapter().data.size >= 15) {
+            if (initAdapter().data.size >= ComConstant.RecycleType.REQUESTNUM) {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.baseSwipeLayout).isEnabled = false
                 // Example: after page 2 succeeds, pageNumber is 2, so this asks for page 3.
-                onXLoadMore(5, pageNumber + 1)
+                onXLoadMore(ComConstant.RecycleType.LOADMORE, pageNumber + 1)
             } else {
                 initAdapter().loadMoreEnd()
             }
@@ -84,7 +85,7 @@ abstract class BaseRefreshFragment<T : IMvpPresenter, B> : BaseMvpFragment<T>() 
             // Load-more is paused so it cannot run alongside a refresh; the type 4 branch of
             // formatList restores it.
             initAdapter().setEnableLoadMore(false)
-            onXRefresh(4, 1)
+            onXRefresh(ComConstant.RecycleType.REFRESH, 1)
         }
         swipeRefreshLayout.isEnabled = isRefresh()
     }
@@ -177,36 +178,36 @@ abstract class BaseRefreshFragment<T : IMvpPresenter, B> : BaseMvpFragment<T>() 
         // Types 3 and 4 replace the list from page 1; type 5 appends a page. Any other value is
         // ignored.
         when (refreshType) {
-            3, 4 -> {
+            ComConstant.RecycleType.INIT, ComConstant.RecycleType.REFRESH -> {
                 // On an empty first page the load layout shows state 4 on success and state 3 on
                 // failure, or state 2 when state pages are off.
                 if (CollectionUtil.isEmpty(list)) {
                     initAdapter().loadMoreEnd()
                     if (isShowStatePage()) {
                         requireView().findViewById<LoadLayout>(R.id.baseRefreshLoadLayout)?.setLayoutState(if (isSuccess) {
-                            4
+                            ComConstant.State.NO_DATA
                         } else {
-                            3
+                            ComConstant.State.FAILED
                         })
                     } else {
-                        requireView().findViewById<LoadLayout>(R.id.baseRefreshLoadLayout)?.setLayoutState(2)
+                        requireView().findViewById<LoadLayout>(R.id.baseRefreshLoadLayout)?.setLayoutState(ComConstant.State.SUCCESS)
 
                     }
                 } else {
                     if (isShowStatePage()) {
                         requireView().findViewById<LoadLayout>(R.id.baseRefreshLoadLayout)?.setLayoutState(if (isSuccess) {
-                            2
+                            ComConstant.State.SUCCESS
                         } else {
-                            3
+                            ComConstant.State.FAILED
                         })
                     } else {
-                        requireView().findViewById<LoadLayout>(R.id.baseRefreshLoadLayout)?.setLayoutState(2)
+                        requireView().findViewById<LoadLayout>(R.id.baseRefreshLoadLayout)?.setLayoutState(ComConstant.State.SUCCESS)
 
                     }
                     // A page of 15 or more rows may have more behind it, so loadMoreEnd(true) is
                     // used instead of the plain end call; 15 must match the check in
                     // initLoadAdapter.
-                    if (list!!.size < 15) {
+                    if (list!!.size < ComConstant.RecycleType.REQUESTNUM) {
                         initAdapter().loadMoreEnd()
                     } else {
                         initAdapter().loadMoreEnd(true)
@@ -215,13 +216,13 @@ abstract class BaseRefreshFragment<T : IMvpPresenter, B> : BaseMvpFragment<T>() 
                 initAdapter().setNewData(list)
                 // Only pull-to-refresh disabled load-more and turned on the spinner, so only type
                 // 4 restores them.
-                if (refreshType == 4) {
+                if (refreshType == ComConstant.RecycleType.REFRESH) {
                     initAdapter().setEnableLoadMore(isLoadMore())
                     requireView().findViewById<SwipeRefreshLayout>(R.id.baseSwipeLayout).isRefreshing = false
                 }
             }
 
-            5 -> {
+            ComConstant.RecycleType.LOADMORE -> {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.baseSwipeLayout).isEnabled = isRefresh()
                 // An empty success means no more pages; an empty failure lets the adapter offer a
                 // retry.

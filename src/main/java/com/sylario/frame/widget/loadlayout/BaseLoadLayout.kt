@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import com.sylario.frame.R
 
+import com.sylario.frame.base.constant.ComConstant
 import me.itangqi.waveloadingview.WaveLoadingView
 
 /**
@@ -29,14 +30,14 @@ abstract class BaseLoadLayout : FrameLayout {
     private var mFailedView: View? = null
     private var mNullDataView: View? = null
     // 1 加载中，2 成功，3 失败，4 无数据
-    var layoutState = 2
+    var layoutState = ComConstant.State.SUCCESS
         @JvmName("changeLayoutState") set(state) {
             field = state
             when (state) {
-                1 -> onLoading()
-                2 -> onLoadSuccess()
-                3 -> onLoadFailed()
-                4 -> onLoadNoData()
+                ComConstant.State.LOADING -> onLoading()
+                ComConstant.State.SUCCESS -> onLoadSuccess()
+                ComConstant.State.FAILED -> onLoadFailed()
+                ComConstant.State.NO_DATA -> onLoadNoData()
             }
         }
 

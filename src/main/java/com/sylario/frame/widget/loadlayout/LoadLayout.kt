@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 
 import com.sylario.frame.R
+import com.sylario.frame.base.constant.ComConstant
 
 /**
  * 封装了网络请求加载状态
@@ -45,12 +46,12 @@ class LoadLayout : BaseLoadLayout {
         failedView = this
         // Tapping the failed or no-data view retries by switching back to loading, which fires
         // OnLoadListener.
-        setOnClickListener { layoutState = 1 }
+        setOnClickListener { layoutState = ComConstant.State.LOADING }
     }
 
     override fun createNoDataView(): View = LayoutInflater.from(context).inflate(mNoDataViewId, null).apply {
         noDataView = this
-        setOnClickListener { layoutState = 1 }
+        setOnClickListener { layoutState = ComConstant.State.LOADING }
     }
 
     /**
@@ -82,30 +83,30 @@ class LoadLayout : BaseLoadLayout {
      * Only pauses while loading, so it cannot disturb the pause already done by the other states.
      */
     fun pauseAnim() {
-        if (layoutState == 1) {
+        if (layoutState == ComConstant.State.LOADING) {
             loadView?.pauseAnimation()
         }
     }
 
     private fun showAnim() {
-        if (layoutState == 1) {
+        if (layoutState == ComConstant.State.LOADING) {
             loadView?.startAnimation()
         }
     }
 
     fun showSucceed() {
-        layoutState = 2
+        layoutState = ComConstant.State.SUCCESS
     }
 
     fun showNoData() {
-        layoutState = 4
+        layoutState = ComConstant.State.NO_DATA
     }
 
     fun showFailed() {
-        layoutState = 3
+        layoutState = ComConstant.State.FAILED
     }
 
     fun showLoad() {
-        layoutState = 1
+        layoutState = ComConstant.State.LOADING
     }
 }
