@@ -73,8 +73,7 @@ class MainActivity : BaseMvpActivity<MainActivityPresenter>(), ViewPager.OnPageC
             // Failures while saving the share logo are swallowed so that startup goes on without
             // it.
             var bdMap = getDrawable(R.mipmap.logo) as BitmapDrawable
-            var btm = bdMap.bitmap
-            BitmapUtil.saveImgToDisk("learnbaiShareLogo", btm)
+            BitmapUtil.saveImgToDisk("learnbaiShareLogo", bdMap.bitmap)
         } catch (e: Exception) {
 
         }
@@ -151,9 +150,9 @@ class MainActivity : BaseMvpActivity<MainActivityPresenter>(), ViewPager.OnPageC
                     Color.parseColor("#333333")
                 )
                 .addItem(
-                    if (userType == 0) R.drawable.kecheng_icon else R.drawable.zaixiano_icon,
-                    if (userType == 0) R.drawable.wodek_icon else R.drawable.zxicon,
-                    if (userType == 0) "我的课程" else "在线课程",
+                    if (userType == BaseConstant.userType.student) R.drawable.kecheng_icon else R.drawable.zaixiano_icon,
+                    if (userType == BaseConstant.userType.student) R.drawable.wodek_icon else R.drawable.zxicon,
+                    if (userType == BaseConstant.userType.student) "我的课程" else "在线课程",
                     Color.parseColor("#333333")
                 )
                 .addItem(

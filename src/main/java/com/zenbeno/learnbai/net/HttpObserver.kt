@@ -48,8 +48,8 @@ abstract class HttpObserver<T : BaseEntity?>(
                 errCode = ExceptionHandler.handleException(e).code
                 errMessage = ExceptionHandler.handleException(e).message
             } else {
-                errCode = ExceptionHandler.ResponseThrowable(e, 1000).code
-                errMessage = ExceptionHandler.ResponseThrowable(e, 1000).message
+                errCode = ExceptionHandler.ResponseThrowable(e, ExceptionHandler.ERROR.UNKNOWN).code
+                errMessage = ExceptionHandler.ResponseThrowable(e, ExceptionHandler.ERROR.UNKNOWN).message
             }
             dealError(errCode, errMessage)
         } else {

@@ -206,8 +206,7 @@ object RetrofitUtil {
     }
 
     private fun getLifeCycleObservable(event: LifeCycleEvent, lifecycleSubject: PublishSubject<LifeCycleEvent>): Observable<LifeCycleEvent> {
-        val observable = lifecycleSubject.filter(io.reactivex.functions.Predicate<LifeCycleEvent> { lifeCycleEvent -> lifeCycleEvent == event }).take(1)
-        return observable as Observable<LifeCycleEvent>
+        return lifecycleSubject.filter(io.reactivex.functions.Predicate<LifeCycleEvent> { lifeCycleEvent -> lifeCycleEvent == event }).take(1)
     }
 
     fun fileToArray(fileEntity: Array<FileBean>): Array<MultipartBody.Part?> {
@@ -231,8 +230,7 @@ object RetrofitUtil {
         fileList.forEach {
             multipartBody_building.addFormDataPart("file", it.name, RequestBody.create(MediaType.parse("image/*"), it))
         }
-        val requestBody = multipartBody_building.build()
-        return requestBody
+        return multipartBody_building.build()
 
     }
 
@@ -240,8 +238,7 @@ object RetrofitUtil {
         val multipartBody_building = MultipartBody.Builder().setType(MultipartBody.FORM)
         val body = UploadFileRequestBody(file, fileUploadObserver)
         multipartBody_building.addFormDataPart("file", file.name, body)
-        var requestBody = multipartBody_building.build()
-        return requestBody
+        return multipartBody_building.build()
     }
 
     internal class RetryFunction(private val retryDelaySeconds: Int, private val retryCountMax: Int) : Function<Observable<Throwable>, ObservableSource<*>> {

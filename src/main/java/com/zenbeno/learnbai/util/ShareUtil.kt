@@ -105,9 +105,9 @@ object ShareUtil {
                     ).path
                 )
             } else {
-                val aName =
+                val logoDrawable =
                     context.getDrawable(R.mipmap.logo) as BitmapDrawable
-                oks.setImageData(aName.bitmap)
+                oks.setImageData(logoDrawable.bitmap)
             }
 
         }

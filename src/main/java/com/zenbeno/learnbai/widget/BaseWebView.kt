@@ -54,11 +54,11 @@ class BaseWebView : WebView {
     fun loadUrl(id: Int, type: Int) {
         loadUrl(String.format("http://app.edu.example/learn/app/product/h5?id=%1\$d&type=%2\$d", id, type))
     }
-    fun loadText(url: String) {
-        if (CommonUtil.isNoEmpty(url)) {
+    fun loadText(html: String) {
+        if (CommonUtil.isNoEmpty(html)) {
             // The img attributes are first inserted into the raw text, then set again on each
             // parsed img element, so every image fills the view width and keeps its aspect ratio.
-            val doc = Jsoup.parse(url.replace("<img", "<img height=\"auto\"; width=\"100%\"", false))
+            val doc = Jsoup.parse(html.replace("<img", "<img height=\"auto\"; width=\"100%\"", false))
             val e = doc.getElementsByTag("img")
             for (element in e) {
                 if (element.className() != null) {
@@ -70,9 +70,9 @@ class BaseWebView : WebView {
             loadDataWithBaseURL(null, doc.toString(), "text/html", "UTF-8", null);
         }
     }
-    fun loadText2(url: String) {
-        if (CommonUtil.isNoEmpty(url)) {
-            val doc = Jsoup.parse(url.replace("<img", "<img height=\"auto\"; width=\"100%\"", false))
+    fun loadText2(html: String) {
+        if (CommonUtil.isNoEmpty(html)) {
+            val doc = Jsoup.parse(html.replace("<img", "<img height=\"auto\"; width=\"100%\"", false))
             val e = doc.getElementsByTag("img")
             for (element in e) {
                 if (element.className() != null) {
@@ -111,7 +111,7 @@ class BaseWebView : WebView {
         destroy()
     }
 
-    inner class MyWebView : WebViewClient() {
+    inner class MyWebViewClient : WebViewClient() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)

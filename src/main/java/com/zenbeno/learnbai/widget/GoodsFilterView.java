@@ -20,7 +20,7 @@ public class GoodsFilterView extends FrameLayout {
     private int NEWS = 2;
 
     private FilterView filterView;
-    private int state = -1;
+    private int state = NORMAL;
     private TextView tvSales;
     private TextView tvNew;
     private OnChangeListener listener;
@@ -60,7 +60,7 @@ public class GoodsFilterView extends FrameLayout {
         });
         filterView.setOnStatusChangeListener(new FilterView.OnStatusChangeListener() {
             @Override
-            public void onChanged(int state, int fromState) {
+            public void onChanged(int state, int viewId) {
                 // FilterView changes go through the same path, so the sales and newest buttons are
                 // deselected whenever FilterView reports a state.
                 changeStatus(state);
@@ -76,7 +76,7 @@ public class GoodsFilterView extends FrameLayout {
         tvSales.setSelected(state==SALE);
         tvNew.setSelected(this.state==NEWS);
         // only the sort states 3 and 4 are shown by the filter view
-        filterView.setStatus(state!=4&&state!=3?NORMAL:state);
+        filterView.setStatus(state!=FilterView.DOWN&&state!=FilterView.UP?NORMAL:state);
         // The listener fires on every change, including one that returns to NORMAL.
         if (listener!=null) listener.onChanged(this.state);
     }

@@ -39,7 +39,7 @@ public class PayPopupView extends ComPopupView {
     private void initView() {
         pet = (PasswordEditText) getView(R.id.et);
         ig = (ImageView) getView(R.id.igClosekPopur);
-        keyboard = (View) getView(R.id.keyboard);
+        keyboard = getView(R.id.keyboard);
         tvForget = (TextView) getView(R.id.tvForget);
     }
 
