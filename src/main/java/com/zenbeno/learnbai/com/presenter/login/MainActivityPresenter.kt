@@ -235,7 +235,7 @@ class MainActivityPresenter : BasePresenter<MainActivity, LoginModel>() {
         logd("进来了")
         // The dialog is built on whatever activity is on top of the stack, which may not be this
         // view. The field is overwritten on every call.
-        downloadDiaLog = BaseDialog.Builder(ActivityStackManager.getInstance().currentActivity() as Context)
+        downloadDiaLog = BaseDialog.Builder(ActivityStackManager.getInstance().currentActivity())
                 .setViewId(R.layout.dialog_logout)
                 .setGravity(Gravity.CENTER)
                 .setAnimation(R.style.Scale_aniamtion)
@@ -417,7 +417,7 @@ class MainActivityPresenter : BasePresenter<MainActivity, LoginModel>() {
         // Binding is retried on every resume until a bind call succeeds. An empty client id is
         // dropped inside bindClientId without a request.
         if (!isBind) {
-            bindClientId(PushManager.getInstance()?.getClientid(MyApp.instance() as Context) ?: "")
+            bindClientId(PushManager.getInstance()?.getClientid(MyApp.instance()) ?: "")
         }
     }
 

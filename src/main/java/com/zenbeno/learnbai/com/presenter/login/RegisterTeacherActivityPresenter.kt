@@ -208,7 +208,7 @@ class RegisterTeacherActivityPresenter : BasePresenter<RegisterTeacherActivity, 
 
         val pvCustomOptions = ComPopupView(
                 view, R.layout.dialog_select_week_num)
-        val ageWheelview = pvCustomOptions.contentView.findViewById<WheelView>(R.id.weekWheelview)
+        val gradeWheelview = pvCustomOptions.contentView.findViewById<WheelView>(R.id.weekWheelview)
         pvCustomOptions.contentView.findViewById<View>(R.id.week_label).let {
             it as TextView
             it.text = "年级"
@@ -217,25 +217,25 @@ class RegisterTeacherActivityPresenter : BasePresenter<RegisterTeacherActivity, 
             it as TextView
             it.text = "学科"
         }
-        val monthWheelview = pvCustomOptions.contentView.findViewById<WheelView>(R.id.weekNumberWheelview)
+        val subjectWheelview = pvCustomOptions.contentView.findViewById<WheelView>(R.id.weekNumberWheelview)
         val tv_finsh = pvCustomOptions.contentView.findViewById<TextView>(R.id.tv_finish)
 
-        val experience = arrayListOf("一", "二", "三", "四", "五", "六", "七", "八", "九", "高一", "高二", "高三")
+        val grades = arrayListOf("一", "二", "三", "四", "五", "六", "七", "八", "九", "高一", "高二", "高三")
         // Grade labels are fixed locally, nine school years then three senior years, so the picked
         // grade is sent as display text; only the subject comes from the server list, by index.
         tv_finsh.setOnClickListener { view ->
-            this@RegisterTeacherActivityPresenter.view?.subjectName(experience[ageWheelview.currentItem], subList[monthWheelview.currentItem].name, subList[monthWheelview.currentItem].id.toString())
+            this@RegisterTeacherActivityPresenter.view?.subjectName(grades[gradeWheelview.currentItem], subList[subjectWheelview.currentItem].name, subList[subjectWheelview.currentItem].id.toString())
             pvCustomOptions.dismiss()
         }
 
-        ageWheelview.adapter = ArrayWheelAdapter<String>(experience)
-        ageWheelview.isCyclic = false
+        gradeWheelview.adapter = ArrayWheelAdapter<String>(grades)
+        gradeWheelview.isCyclic = false
 
-        monthWheelview.adapter = ArrayWheelAdapter<String>(strings)
-        monthWheelview.isCyclic = false
+        subjectWheelview.adapter = ArrayWheelAdapter<String>(strings)
+        subjectWheelview.isCyclic = false
 
-        ageWheelview.setTextSize(14f)
-        monthWheelview.setTextSize(14f)
+        gradeWheelview.setTextSize(14f)
+        subjectWheelview.setTextSize(14f)
 
         pvCustomOptions.show(this.view!!.loadLayout)
     }

@@ -116,7 +116,7 @@ class GoodsDetailActivityPresenter : BasePresenter<GoodsDetailActivity,CMallMode
             if (set.size!=0){
                 // Only the first selected index from the set is used as the spec; amount is
                 // quantity times unit price as a string.
-                val toJson = SubmitGoodsBean(
+                val goodsBean = SubmitGoodsBean(
                     id = goodsId,//商品id
                     name = title,//商品名称
                     number = addView.value.toString(),//商品数量
@@ -129,7 +129,7 @@ class GoodsDetailActivityPresenter : BasePresenter<GoodsDetailActivity,CMallMode
                 )
                 // The bean goes to the order screen under the key "goodsBean", which that screen
                 // must read with the same key.
-                view?.startIntent(SubmitOrderActivity::class.java, mapOf("goodsBean" to toJson))
+                view?.startIntent(SubmitOrderActivity::class.java, mapOf("goodsBean" to goodsBean))
                 specDialog?.dismiss()
             }else {
                 "请选择规格".showToast()

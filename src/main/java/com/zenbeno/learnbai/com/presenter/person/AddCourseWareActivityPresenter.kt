@@ -1,6 +1,5 @@
 package com.zenbeno.learnbai.com.presenter.person
 
-import android.content.Context
 import android.os.Environment
 import android.provider.MediaStore
 import android.util.Log
@@ -207,7 +206,7 @@ class AddCourseWareActivityPresenter : BasePresenter<AddCourseWareActivity, CPer
 
         // The callbacks may arrive off the main thread, so view updates are posted with
         // runOnUiThread.
-        CosUtil.init(view!! as Context, file, object : CosUtil.OnUpLoadListener {
+        CosUtil.init(view!!, file, object : CosUtil.OnUpLoadListener {
 
             override fun onFail(errorMess: String) {
                 view?.runOnUiThread {

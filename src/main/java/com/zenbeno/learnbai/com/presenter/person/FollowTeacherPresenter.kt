@@ -20,7 +20,7 @@ class FollowTeacherPresenter : BasePresenter<FollowTeacherFragment, CPersonModel
      * 获取列表
      * @param   type   老师类型
      */
-    fun getAccountDetails(type: String, pageNumber: String, loadType: Int) {
+    fun getTeacherCollectList(type: String, pageNumber: String, loadType: Int) {
         // getModel() and getView() are asserted non-null here, so this must only be called while
         // the presenter is attached to its view.
         getModel()!!.getTeacherCollectList(

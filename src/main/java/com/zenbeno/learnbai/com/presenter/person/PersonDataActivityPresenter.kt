@@ -1,7 +1,6 @@
 package com.zenbeno.learnbai.com.presenter.person
 
 import android.Manifest
-import android.support.v4.app.FragmentActivity
 import android.view.Gravity
 import android.widget.TextView
 
@@ -187,7 +186,7 @@ class PersonDataActivityPresenter : BasePresenter<PersonDataActivity, CPersonMod
      * request code, so the result can be matched back to the slot.
      */
     fun showPicture(position: Int) {
-        RxPermissions(view!! as FragmentActivity)
+        RxPermissions(view!!)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(object : Observer<Boolean> {
                     override fun onComplete() {

@@ -66,7 +66,7 @@ class LoginActivity : BaseMvpActivity<LoginActivityPresenter>() {
             return
         }
         //隐私协议对话框
-        val downloadDiaLog = BaseDialog.Builder(ActivityStackManager.getInstance().currentActivity())
+        val privateDialog = BaseDialog.Builder(ActivityStackManager.getInstance().currentActivity())
             .setViewId(R.layout.dialog_private)
             //设置dialog居中显示
             .setGravity(Gravity.CENTER)
@@ -74,7 +74,7 @@ class LoginActivity : BaseMvpActivity<LoginActivityPresenter>() {
             .setAnimation(R.style.Scale_aniamtion)
             .isOnTouchCanceled(false)
             .builder()
-        val tvContent: TextView? = downloadDiaLog?.getView(R.id.tvContent)
+        val tvContent: TextView? = privateDialog?.getView(R.id.tvContent)
         tvContent?.text = Html.fromHtml(
             "请您仔细阅读以下条款，如果您对本协议的任何条款表示异议，您可以选择不进入本应用。当您注册成功后，均意味着您完全接受本协议项下的全部条款。您可以在“设置”中查看、变更、删除您的授权。您可阅读<font color=#FF8717>《注册与隐私协议》</font>了解详细信息。如您同意，请点击“同意”开始接受我们的服务。"
         )
@@ -83,19 +83,19 @@ class LoginActivity : BaseMvpActivity<LoginActivityPresenter>() {
             // different screen.
             startIntent(AgreementActivity::class.java, mapOf("type" to 1, "name" to "注册与隐私协议"))
         }
-        val tvCancel: TextView? = downloadDiaLog?.getView(R.id.tvCancel)
-        val tvOk: TextView? = downloadDiaLog?.getView(R.id.tvOk)
+        val tvCancel: TextView? = privateDialog?.getView(R.id.tvCancel)
+        val tvOk: TextView? = privateDialog?.getView(R.id.tvOk)
         tvOk?.setOnClickListener {
-            downloadDiaLog?.dismiss()
+            privateDialog?.dismiss()
             // Persisting false here is the only place that stops the dialog from showing again.
             SPUtils.put("show_private", false)
         }
         tvCancel?.setOnClickListener {
-            downloadDiaLog?.dismiss()
+            privateDialog?.dismiss()
             // Declining the agreement closes the whole app rather than only the dialog.
             ActivityStackManager.getInstance().exitApplication()
         }
         //显示dialog
-        downloadDiaLog?.show()
+        privateDialog?.show()
     }
 }

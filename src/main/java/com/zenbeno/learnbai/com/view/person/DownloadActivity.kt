@@ -66,14 +66,14 @@ class DownloadActivity : BaseMvpActivity<DownloadActivityPresenter>() {
         }
 
         downloadAdapter.setOnItemChildClickListener { adapter, view, i ->
-            startIntent(VideoPreViewActivity::class.java, mapOf("videoUrl" to (downloadAdapter.data[i] as DownloadBean).path))
+            startIntent(VideoPreViewActivity::class.java, mapOf("videoUrl" to downloadAdapter.data[i].path))
         }
 
         downloadAdapter.setOnItemClickListener { adapter, view, i ->
-            if ((downloadAdapter.data[i] as DownloadBean).type == 1) {
-                startIntent(OpenClassDetailActivity::class.java, mapOf("id" to (downloadAdapter.data[i] as DownloadBean).id))
+            if (downloadAdapter.data[i].type == 1) {
+                startIntent(OpenClassDetailActivity::class.java, mapOf("id" to downloadAdapter.data[i].id))
             } else {
-                startIntent(HotProductionDetailActivity::class.java, mapOf("id" to (downloadAdapter.data[i] as DownloadBean).id))
+                startIntent(HotProductionDetailActivity::class.java, mapOf("id" to downloadAdapter.data[i].id))
             }
         }
 

@@ -43,13 +43,13 @@ class FollowGoodsFragment : BaseRefreshFragment<FollowGoodsPresenter, GoodsColle
 
     override fun initEvent() {
         followGoodsAdapter.setOnItemClickListener { adapter, view, i ->
-            startIntent(GoodsDetailActivity::class.java, mapOf("id" to (followGoodsAdapter.data[i] as GoodsCollectListBean.DataBean.ListBean).id))
+            startIntent(GoodsDetailActivity::class.java, mapOf("id" to followGoodsAdapter.data[i].id))
         }
 
         // The child click sends only the id, and the row is updated later when a GoodsCollectEvent
         // comes back.
         followGoodsAdapter.setOnItemChildClickListener { adapter, view, i ->
-            mvpPresenter.goodsCollect((followGoodsAdapter.data[i] as GoodsCollectListBean.DataBean.ListBean).id)
+            mvpPresenter.goodsCollect(followGoodsAdapter.data[i].id)
         }
     }
 

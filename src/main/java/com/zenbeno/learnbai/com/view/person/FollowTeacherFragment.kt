@@ -37,11 +37,11 @@ class FollowTeacherFragment : BaseRefreshFragment<FollowTeacherPresenter, Teache
     override fun onXRefresh(loadType: Int, pageNumber: Int) {
         // The same request serves refresh and load-more; loadType tells formatList whether to
         // replace or append.
-        mvpPresenter.getAccountDetails("3", pageNumber.toString(), loadType)
+        mvpPresenter.getTeacherCollectList("3", pageNumber.toString(), loadType)
     }
 
     override fun onXLoadMore(loadType: Int, pageNumber: Int) {
-        mvpPresenter.getAccountDetails("3", pageNumber.toString(), loadType)
+        mvpPresenter.getTeacherCollectList("3", pageNumber.toString(), loadType)
     }
 
     override fun initView() {
