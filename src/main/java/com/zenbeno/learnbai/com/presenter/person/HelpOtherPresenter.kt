@@ -1,5 +1,6 @@
 package com.zenbeno.learnbai.com.presenter.person
 
+import com.luck.picture.lib.config.PictureConfig
 import com.sylario.frame.base.presenter.BasePresenter
 import com.sylario.frame.entity.BaseEntity
 import com.zenbeno.learnbai.bean.ImgEntity
@@ -69,7 +70,7 @@ class HelpOtherPresenter : BasePresenter<HelpOtherActivity, CPersonModel>() {
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(selectNum)
                 .imageSpanCount(3)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .enableCrop(false)
                 .compress(true)
                 .synOrAsy(true)
@@ -81,6 +82,6 @@ class HelpOtherPresenter : BasePresenter<HelpOtherActivity, CPersonModel>() {
                 .videoMaxSecond(15000)
 
                 .recordVideoSecond(10000)
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 }

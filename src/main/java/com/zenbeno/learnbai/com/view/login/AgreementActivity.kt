@@ -2,6 +2,7 @@ package com.zenbeno.learnbai.com.view.login
 
 import android.os.Bundle
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.util.CommonUtil
 import com.sylario.frame.widget.loadlayout.OnLoadListener
 import com.zenbeno.learnbai.R
@@ -28,7 +29,7 @@ class AgreementActivity : BaseMvpActivity<AgreementActivityPresenter>() {
             override fun onLoad() {
                 mvpPresenter.agreement(type)
             }
-        }).setLayoutState(1)
+        }).setLayoutState(ComConstant.State.LOADING)
     }
 
     override fun initEvent() {

@@ -7,6 +7,7 @@ import android.view.View
 import com.sylario.frame.base.activity.BaseMvpActivity
 import com.sylario.frame.util.CommonUtil
 import com.sylario.frame.util.SPUtils
+import com.youth.banner.BannerConfig
 import com.zenbeno.learnbai.MainActivity
 import com.zenbeno.learnbai.R
 import com.zenbeno.learnbai.com.adapter.GlideImageLoader
@@ -98,7 +99,7 @@ class SplashActivity : BaseMvpActivity<SplashActivityPresenter>() {
         val list = advertising.split(",");      //截取广告链接字符串，放入集合
 
         banner.setBannerAnimation(Transformer.DepthPage)
-        banner.setBannerStyle(1)
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         banner.setImageLoader(GlideImageLoader())
         banner.setImages(list)
         banner.start()

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.Toast
 import com.sylario.frame.base.activity.BaseMvpActivity
 import com.sylario.frame.util.CommonUtil
+import com.youth.banner.BannerConfig
 import com.zenbeno.learnbai.R
 import com.zenbeno.learnbai.bean.GoodsCollectBean
 import com.zenbeno.learnbai.bean.GoodsDetailBean
@@ -61,7 +62,7 @@ class GoodsDetailActivity : BaseMvpActivity<GoodsDetailActivityPresenter>() {
             // list of image URLs.
             if (CommonUtil.isNoEmpty(it.circulation_image)) {
                 banner.setBannerAnimation(Transformer.DepthPage)
-                banner.setBannerStyle(2)
+                banner.setBannerStyle(BannerConfig.NUM_INDICATOR)
                 banner.setImageLoader(GlideImageLoader())
                 banner.setImages(it.circulation_image.split(","))
                 banner.start()

@@ -2,6 +2,7 @@ package com.zenbeno.learnbai.com.view.mall
 
 import android.support.v4.app.Fragment
 import com.sylario.frame.base.adapter.BaseFragmentPagerAdapter
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.base.fragment.BaseMvpFragment
 import com.sylario.frame.util.CommonUtil
 import com.sylario.frame.widget.loadlayout.OnLoadListener
@@ -34,7 +35,7 @@ class MallFragment : BaseMvpFragment<MallFragmentPresenter>(),
                 mvpPresenter.mallType()
             }
 
-        }).setLayoutState(1)
+        }).setLayoutState(ComConstant.State.LOADING)
     }
 
 

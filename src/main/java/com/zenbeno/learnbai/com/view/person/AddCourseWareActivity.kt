@@ -14,6 +14,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.util.CommonUtil
 import com.sylario.frame.util.OnDoubleClickListener
 import com.sylario.frame.widget.dialog.Loading
@@ -97,7 +98,7 @@ class AddCourseWareActivity : BaseMvpActivity<AddCourseWareActivityPresenter>(),
                             }
                         })
             }
-        }).setLayoutState(1)
+        }).setLayoutState(ComConstant.State.LOADING)
     }
 
     override fun initEvent() {

@@ -2,6 +2,7 @@ package com.zenbeno.learnbai.com.view.person
 
 import android.os.Bundle
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.widget.loadlayout.OnLoadListener
 import com.zenbeno.learnbai.R
 import com.zenbeno.learnbai.bean.UserInfoBean
@@ -24,7 +25,7 @@ class BindBankCardActivity : BaseMvpActivity<BindBankCardPresenter>() {
             override fun onLoad() {
                 mvpPresenter.userInfo()
             }
-        }).setLayoutState(1)
+        }).setLayoutState(ComConstant.State.LOADING)
 
     }
 

@@ -5,8 +5,10 @@ import android.support.v7.widget.GridLayoutManager
 import android.view.View
 
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.util.ToastUtil
 import com.sylario.frame.widget.loadlayout.OnLoadListener
+import com.zenbeno.learnbai.BaseConstant
 import com.zenbeno.learnbai.R
 import com.zenbeno.learnbai.bean.CreditBean
 import com.zenbeno.learnbai.bean.event.WxPayEvent
@@ -24,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class ChangeCrsditActivity : BaseMvpActivity<ChangeCrsditPresenter>() {
-    override fun titleName(): String? = if (userType == 0) "充值学分" else "提现学分"
+    override fun titleName(): String? = if (userType == BaseConstant.userType.student) "充值学分" else "提现学分"
     var credit: CreditBean.DataBean.ListBean ? = null
     /*学分列表*/
     val adapter: CreditAdapter by lazy {
@@ -36,7 +38,7 @@ class ChangeCrsditActivity : BaseMvpActivity<ChangeCrsditPresenter>() {
     }
     /*第三方支付*/
     val payWayPopup by lazy { PayWayPopupView(this).apply {
-        hidePay(1)
+        hidePay(PayWayPopupView.ALI_PAY)
         setOnPayListener {
             if (credit == null) showToast("请选择学分")
             else mvpPresenter.pay(credit!!.id)
@@ -60,7 +62,7 @@ class ChangeCrsditActivity : BaseMvpActivity<ChangeCrsditPresenter>() {
     override fun initView(savedInstanceState: Bundle?) {
         //注册事件订阅者
         EventBus.getDefault().register(this)
-        if (userType == 0) {     //充值学分
+        if (userType == BaseConstant.userType.student) {     //充值学分
             tvSubmit.text = "下一步"
             llCsahOutType.visibility = View.GONE
             marginTop.visibility = View.VISIBLE
@@ -74,9 +76,9 @@ class ChangeCrsditActivity : BaseMvpActivity<ChangeCrsditPresenter>() {
             override fun onLoad() {
                 // Page 1 with a size of 99999 loads the whole list in one request. The last
                 // argument is 1 for recharge and 0 for withdrawal.
-                mvpPresenter.credithourlist(1, 99999, if(userType == 0) 1 else 0)
+                mvpPresenter.credithourlist(1, 99999, if(userType == BaseConstant.userType.student) 1 else 0)
             }
-        }).setLayoutState(1)
+        }).setLayoutState(ComConstant.State.LOADING)
     }
 
     override fun initEvent() {
@@ -86,8 +88,8 @@ class ChangeCrsditActivity : BaseMvpActivity<ChangeCrsditPresenter>() {
                 credit == null -> ToastUtil.showShort("请选择学分！")
                 // Withdrawal asks for a password, while recharge goes to the payment-way popup
                 // with the item price.
-                userType == 1-> payPopup.show(loadLayout)
-                userType == 0 -> {
+                userType == BaseConstant.userType.teacher-> payPopup.show(loadLayout)
+                userType == BaseConstant.userType.student -> {
                     payWayPopup.setMoney(credit!!.price)
                     payWayPopup.show(loadLayout)
                 }

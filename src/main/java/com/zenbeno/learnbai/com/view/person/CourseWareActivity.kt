@@ -3,6 +3,7 @@ package com.zenbeno.learnbai.com.view.person
 import android.os.Bundle
 
 import com.sylario.frame.base.activity.BaseRefreshActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.zenbeno.learnbai.bean.CourseWareBean
 import com.zenbeno.learnbai.com.adapter.CourseWareAdapter
 import com.zenbeno.learnbai.com.presenter.person.CourseWareActivityPresenter
@@ -57,7 +58,7 @@ class CourseWareActivity : BaseRefreshActivity<CourseWareActivityPresenter, Cour
     //region 自定义
     fun courseWareList(bean: CourseWareBean) {
         // The list is fed to the base class, which handles the empty, refresh and paging state.
-        formatList(bean.data, 4, true, 1)
+        formatList(bean.data, ComConstant.RecycleType.REFRESH, true, 1)
     }
 
     fun courseWareListError() {

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.zenbeno.learnbai.BaseConstant
 import com.zenbeno.learnbai.R
 import com.zenbeno.learnbai.com.presenter.person.CrsditOKPresenter
 import com.zenbeno.learnbai.util.UserUtil
@@ -15,7 +16,7 @@ class CrsditOKActivity : BaseMvpActivity<CrsditOKPresenter>() {
     val userType = UserUtil.userType()
 
     //region 构造函数
-    override fun titleName() = if (userType == 0) "充值成功" else "提现审核中"
+    override fun titleName() = if (userType == BaseConstant.userType.student) "充值成功" else "提现审核中"
 
     override fun initPresenter(): Class<CrsditOKPresenter> = CrsditOKPresenter::class.java
 
@@ -23,7 +24,7 @@ class CrsditOKActivity : BaseMvpActivity<CrsditOKPresenter>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // Each mode hides the other mode's view.
-        if (userType == 0) tvWithdrawDeposit.visibility = View.GONE else cvRecharge.visibility = View.GONE
+        if (userType == BaseConstant.userType.student) tvWithdrawDeposit.visibility = View.GONE else cvRecharge.visibility = View.GONE
     }
 
     override fun initData() {

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment
 import com.sylario.frame.base.activity.BaseMvpActivity
 import com.sylario.frame.base.adapter.BaseFragmentPagerAdapter
 import com.flyco.tablayout.listener.OnTabSelectListener
+import com.zenbeno.learnbai.BaseConstant
 import com.zenbeno.learnbai.R
 import com.zenbeno.learnbai.com.presenter.person.FollowPresenter
 import com.zenbeno.learnbai.util.UserUtil
@@ -26,7 +27,7 @@ class FollowActivity : BaseMvpActivity<FollowPresenter>(), GoodsFilterView.OnCha
 
     override fun initView(savedInstanceState: Bundle?) {
         // User type 0 gets seven tabs; every other type gets only hot works, news and goods.
-        if (UserUtil.userType() == 0) {
+        if (UserUtil.userType() == BaseConstant.userType.student) {
             titleList.addAll(listOf("热门作品", "公开课", "老师", "一对一", "一对多", "资讯", "商品"))
         } else {
             titleList.addAll(listOf("热门作品", "资讯", "商品"))
@@ -38,19 +39,19 @@ class FollowActivity : BaseMvpActivity<FollowPresenter>(), GoodsFilterView.OnCha
 
         // Each block adds one page that exists only for user type 0, keeping the pages aligned
         // with the seven-title list.
-        if (UserUtil.userType() == 0) {
+        if (UserUtil.userType() == BaseConstant.userType.student) {
             fragmentList.add(FollowVideoFragment.getInstance(2))
         }
 
-        if (UserUtil.userType() == 0) {
+        if (UserUtil.userType() == BaseConstant.userType.student) {
             fragmentList.add(FollowTeacherFragment.getInstance())
         }
 
-        if (UserUtil.userType() == 0) {
+        if (UserUtil.userType() == BaseConstant.userType.student) {
             fragmentList.add(FollowLiveFragment.getInstance(4))
         }
 
-        if (UserUtil.userType() == 0) {
+        if (UserUtil.userType() == BaseConstant.userType.student) {
             fragmentList.add(FollowLiveFragment.getInstance(7))
         }
 

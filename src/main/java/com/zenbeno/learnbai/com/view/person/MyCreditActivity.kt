@@ -3,6 +3,7 @@ package com.zenbeno.learnbai.com.view.person
 import android.os.Bundle
 
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.zenbeno.learnbai.BaseConstant
 import com.zenbeno.learnbai.R
 import com.zenbeno.learnbai.bean.AgreementBean
 import com.zenbeno.learnbai.bean.UserInfoBean
@@ -23,7 +24,7 @@ class MyCreditActivity : BaseMvpActivity<MyCreditPresenter>() {
      */
     val userType = UserUtil.userType()
 
-    override fun titleName(): String = if (userType == 0) "学分" else "钱包"
+    override fun titleName(): String = if (userType == BaseConstant.userType.student) "学分" else "钱包"
 
     override fun initPresenter(): Class<MyCreditPresenter> = MyCreditPresenter::class.java
 
@@ -31,11 +32,11 @@ class MyCreditActivity : BaseMvpActivity<MyCreditPresenter>() {
         if (userType != 0) {
             setRightTitle("收入明细")
         }
-        tvDeal.text = if (userType == 0) "充值学分" else "提现学分"
-        tvRule.text = if (userType == 0) "兑换规则" else "提现规则"
+        tvDeal.text = if (userType == BaseConstant.userType.student) "充值学分" else "提现学分"
+        tvRule.text = if (userType == BaseConstant.userType.student) "兑换规则" else "提现规则"
         // The first argument differs by user type (5 for type 0, 6 otherwise); both calls pass 2
         // as the second argument.
-        webView.loadUrl(if (userType == 0) 5 else 6, 2)
+        webView.loadUrl(if (userType == BaseConstant.userType.student) 5 else 6, 2)
     }
 
     override fun onStart() {

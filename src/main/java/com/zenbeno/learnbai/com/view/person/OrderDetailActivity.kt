@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
 
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.widget.loadlayout.OnLoadListener
 import com.zenbeno.learnbai.R
 import com.zenbeno.learnbai.bean.OrderDetailBean
@@ -32,7 +33,7 @@ class OrderDetailActivity : BaseMvpActivity<OrderDetailPresenter>() {
                 mvpPresenter.orderDetail(id)
             }
         })
-            .setLayoutState(1)
+            .setLayoutState(ComConstant.State.LOADING)
         swipeLayout.setOnRefreshListener(object :SwipeRefreshLayout.OnRefreshListener{
             override fun onRefresh() {
                 mvpPresenter.orderDetail(id)

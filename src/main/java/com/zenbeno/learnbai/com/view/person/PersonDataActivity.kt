@@ -5,8 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.util.OnDoubleClickListener
 import com.sylario.frame.widget.loadlayout.OnLoadListener
+import com.zenbeno.learnbai.BaseConstant
 import com.zenbeno.learnbai.R
 import com.zenbeno.learnbai.bean.UserInfoBean
 import com.zenbeno.learnbai.com.presenter.person.PersonDataActivityPresenter
@@ -32,7 +34,7 @@ class PersonDataActivity : BaseMvpActivity<PersonDataActivityPresenter>() {
             override fun onLoad() {
                 mvpPresenter.userInfo()
             }
-        }).setLayoutState(1)
+        }).setLayoutState(ComConstant.State.LOADING)
     }
 
     override fun initEvent() {
@@ -90,12 +92,12 @@ class PersonDataActivity : BaseMvpActivity<PersonDataActivityPresenter>() {
         val userType = UserUtil.userType()
         // User type 0 sees only the area row, and every other type sees subject, teaching years,
         // ID card, intro and bank card instead.
-        cvArea.visibility = if (userType == 0) View.VISIBLE else View.GONE
-        cvSubject.visibility = if (userType == 0) View.GONE else View.VISIBLE
-        cvSchoolAge.visibility = if (userType == 0) View.GONE else View.VISIBLE
-        cvIdCard.visibility = if (userType == 0) View.GONE else View.VISIBLE
-        cvIntro.visibility = if (userType == 0) View.GONE else View.VISIBLE
-        cvBindCard.visibility = if (userType == 0) View.GONE else View.VISIBLE
+        cvArea.visibility = if (userType == BaseConstant.userType.student) View.VISIBLE else View.GONE
+        cvSubject.visibility = if (userType == BaseConstant.userType.student) View.GONE else View.VISIBLE
+        cvSchoolAge.visibility = if (userType == BaseConstant.userType.student) View.GONE else View.VISIBLE
+        cvIdCard.visibility = if (userType == BaseConstant.userType.student) View.GONE else View.VISIBLE
+        cvIntro.visibility = if (userType == BaseConstant.userType.student) View.GONE else View.VISIBLE
+        cvBindCard.visibility = if (userType == BaseConstant.userType.student) View.GONE else View.VISIBLE
     }
 
 

@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.sylario.frame.base.fragment.BaseMvpFragment
 import com.sylario.frame.util.APKVersionCodeUtils
 import com.sylario.frame.util.CommonUtil
+import com.zenbeno.learnbai.BaseConstant
 import com.zenbeno.learnbai.MainActivity
 import com.zenbeno.learnbai.R
 import com.zenbeno.learnbai.bean.UserInfoBean
@@ -35,7 +36,7 @@ class PersonFragment : BaseMvpFragment<PersonFragmentPresenter>() {
         mvpPresenter.setColor(tvName, tvInfo, tvSignature, tvPhone)
         // Needs an attached activity, or the !! throws. The label is "V" plus the version name, so
         // "1.2.0" shows as "V1.2.0".
-        tvVersion.text = "V${APKVersionCodeUtils.getVerName(this!!.activity!!)}"
+        tvVersion.text = "V${APKVersionCodeUtils.getVerName(activity!!)}"
     }
 
     override fun initEvent() {
@@ -97,7 +98,7 @@ class PersonFragment : BaseMvpFragment<PersonFragmentPresenter>() {
         }
         cvOrder.setOnClickListener {
             //我的订单
-            if (UserUtil.userType() == 0) {
+            if (UserUtil.userType() == BaseConstant.userType.student) {
                 startIntent(OrderActivity::class.java)
             } else {
                 startIntent(OrderListActivity::class.java)
@@ -126,7 +127,7 @@ class PersonFragment : BaseMvpFragment<PersonFragmentPresenter>() {
             tvName.text = formatStr(it.name)
             // Type 0 gives "grade | area". Other types give "subject | 教龄" plus the teaching
             // value.
-            tvInfo.text = if (userType == 0) {
+            tvInfo.text = if (userType == BaseConstant.userType.student) {
                 CommonUtil.jointString(" | ", formatStr(it.grade), formatStr(it.area))
             } else {
                 CommonUtil.jointString(" | ", formatStr(it.subjectName), "教龄${formatStr(it.teaching)}")
@@ -151,18 +152,18 @@ class PersonFragment : BaseMvpFragment<PersonFragmentPresenter>() {
         // and courseware entries instead.
         val userType = UserUtil.userType()
         ivInfoIcon.setImageResource(
-            if (userType == 0) R.drawable.sreturn else R.drawable.returnb_icon
+            if (userType == BaseConstant.userType.student) R.drawable.sreturn else R.drawable.returnb_icon
         )
-        tvCredit.visibility = if (userType == 0) View.VISIBLE else View.GONE
-        tvDownload.visibility = if (userType == 0) View.VISIBLE else View.GONE
-        cvDownload.visibility = if (userType == 0) View.GONE else View.VISIBLE
-        tvWallet.visibility = if (userType == 0) View.GONE else View.VISIBLE
-        tvTeacherCard.visibility = if (userType == 0) View.GONE else View.VISIBLE
-        cvSetTime.visibility = if (userType == 0) View.VISIBLE else View.GONE
-        cvCourseWare.visibility = if (userType == 0) View.GONE else View.VISIBLE
+        tvCredit.visibility = if (userType == BaseConstant.userType.student) View.VISIBLE else View.GONE
+        tvDownload.visibility = if (userType == BaseConstant.userType.student) View.VISIBLE else View.GONE
+        cvDownload.visibility = if (userType == BaseConstant.userType.student) View.GONE else View.VISIBLE
+        tvWallet.visibility = if (userType == BaseConstant.userType.student) View.GONE else View.VISIBLE
+        tvTeacherCard.visibility = if (userType == BaseConstant.userType.student) View.GONE else View.VISIBLE
+        cvSetTime.visibility = if (userType == BaseConstant.userType.student) View.VISIBLE else View.GONE
+        cvCourseWare.visibility = if (userType == BaseConstant.userType.student) View.GONE else View.VISIBLE
         // Dark text for type 0 and white text otherwise.
         textColor(
-            if (userType == 0) "#333333" else "#FFFFFF",
+            if (userType == BaseConstant.userType.student) "#333333" else "#FFFFFF",
             tvName, tvInfo, tvSignature, tvPhone
         )
     }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.bigkoo.pickerview.adapter.NumericWheelAdapter
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.entity.BaseEntity
 import com.sylario.frame.util.CommonUtil
 import com.sylario.frame.util.DateUtils
@@ -54,7 +55,7 @@ class ReminderTimeActivity : BaseMvpActivity<ReminderTimePresenter>() {
             override fun onLoad() {
                 mvpPresenter.userInfo()
             }
-        }).setLayoutState(1)
+        }).setLayoutState(ComConstant.State.LOADING)
     }
 
     override fun titleName(): String? = "提醒时间"

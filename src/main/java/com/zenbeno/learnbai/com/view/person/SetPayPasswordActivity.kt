@@ -6,6 +6,7 @@ import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.util.CommonUtil
 import com.sylario.frame.util.CountDownTimerUtils
 import com.sylario.frame.util.PhoneUtils
@@ -57,7 +58,7 @@ class SetPayPasswordActivity : BaseMvpActivity<SetPayPasswordPresenter>() {
                 tvCheck.visibility = View.INVISIBLE
                 loadLayout.showSucceed()
             }
-        }.setLayoutState(1)
+        }.setLayoutState(ComConstant.State.LOADING)
     }
 
     override fun initEvent() {

@@ -3,6 +3,7 @@ package com.zenbeno.learnbai.student.view.home
 import android.os.Bundle
 import android.widget.Toast
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.widget.loadlayout.OnLoadListener
 import com.zenbeno.learnbai.R
 import com.zenbeno.learnbai.bean.ArticleDetailsBean
@@ -36,7 +37,7 @@ class ArticleDetailActivity : BaseMvpActivity<ArticleDetailActivityPresenter>() 
             override fun onLoad() {
                 mvpPresenter.getArticleDetails(id)
             }
-        }).setLayoutState(1)
+        }).setLayoutState(ComConstant.State.LOADING)
 
     }
 

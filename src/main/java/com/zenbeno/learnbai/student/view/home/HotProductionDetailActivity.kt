@@ -8,8 +8,10 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.util.CommonUtil
 import com.sylario.frame.widget.loadlayout.OnLoadListener
+import com.zenbeno.learnbai.BaseConstant
 import com.zenbeno.learnbai.R
 import com.zenbeno.learnbai.bean.OpenClassDetailBean
 import com.zenbeno.learnbai.bean.event.DownloadClassEvent
@@ -40,7 +42,7 @@ class HotProductionDetailActivity : BaseMvpActivity<HotProductionDetailActivityP
     private val id: Int by lazy { getIntentData<Int>("id")!! }
 
     internal val isTeacher: Boolean by lazy {
-        UserUtil.userType() == 1
+        UserUtil.userType() == BaseConstant.userType.teacher
 
     }
 
@@ -67,7 +69,7 @@ class HotProductionDetailActivity : BaseMvpActivity<HotProductionDetailActivityP
             override fun onLoad() {
                 mvpPresenter.openClassDetail(id)
             }
-        }).setLayoutState(1)
+        }).setLayoutState(ComConstant.State.LOADING)
 
         swipeLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {

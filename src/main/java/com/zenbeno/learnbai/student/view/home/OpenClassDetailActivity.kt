@@ -8,8 +8,10 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.util.CommonUtil
 import com.sylario.frame.widget.loadlayout.OnLoadListener
+import com.zenbeno.learnbai.BaseConstant
 import com.zenbeno.learnbai.R
 import com.zenbeno.learnbai.bean.AddressListBean
 import com.zenbeno.learnbai.bean.OpenClassDetailBean
@@ -29,7 +31,7 @@ import org.greenrobot.eventbus.EventBus
 class OpenClassDetailActivity : BaseMvpActivity<OpenClassDetailActivityPresenter>() {
 
     private val id: Int by lazy { getIntentData("id") as Int }
-    private val isTeacher by lazy { UserUtil.userType() == 1 }
+    private val isTeacher by lazy { UserUtil.userType() == BaseConstant.userType.teacher }
 
     override fun initPresenter(): Class<OpenClassDetailActivityPresenter> {
         return OpenClassDetailActivityPresenter::class.java
@@ -52,7 +54,7 @@ class OpenClassDetailActivity : BaseMvpActivity<OpenClassDetailActivityPresenter
             override fun onLoad() {
                 mvpPresenter.openClassDetail(id)
             }
-        }).layoutState = 1
+        }).layoutState = ComConstant.State.LOADING
 
         swipeLayout.setOnRefreshListener {
             mvpPresenter.openClassDetail(id)

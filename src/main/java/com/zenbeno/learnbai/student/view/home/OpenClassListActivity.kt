@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.sylario.frame.base.activity.BaseMvpActivity
 import com.sylario.frame.base.adapter.BaseFragmentPagerAdapter
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.util.CollectionUtil
 import com.sylario.frame.util.CommonUtil
 import com.sylario.frame.util.KeyBoardUtil
@@ -52,7 +53,7 @@ class OpenClassListActivity : BaseMvpActivity<OpenClassListActivityPresenter>()
             }
 
         })
-                .setLayoutState(1)
+                .setLayoutState(ComConstant.State.LOADING)
     }
 
 

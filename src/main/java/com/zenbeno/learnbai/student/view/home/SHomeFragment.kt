@@ -3,11 +3,13 @@ package com.zenbeno.learnbai.student.view.home
 import android.support.v7.widget.LinearLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.base.fragment.BaseMvpFragment
 import com.sylario.frame.util.CollectionUtil
 import com.sylario.frame.util.CommonUtil
 import com.sylario.frame.widget.loadlayout.OnLoadListener
 import com.sylario.frame.widget.view.FullyGridLayoutManager
+import com.youth.banner.BannerConfig
 import com.zenbeno.learnbai.R
 import com.zenbeno.learnbai.bean.EduCounseBean
 import com.zenbeno.learnbai.bean.HotProductionBean
@@ -76,7 +78,7 @@ class SHomeFragment : BaseMvpFragment<SHomeFragmentPresenter>() {
                 mvpPresenter.articleList()
                 mvpPresenter.hotProductionList()
             }
-        }).setLayoutState(1)
+        }).setLayoutState(ComConstant.State.LOADING)
         baseSwipeLayout.setOnRefreshListener { mvpPresenter.let {
             it.sHomeBanner()
             it.articleList()
@@ -214,7 +216,7 @@ class SHomeFragment : BaseMvpFragment<SHomeFragmentPresenter>() {
              banner.apply {
                  setBannerAnimation(Transformer.DepthPage)
                  // Style 1 and a 5000 ms (five second) rotation delay.
-                 setBannerStyle(1)
+                 setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                  setImageLoader(GlideImageLoader())
                  setImages(imageList)
                  setDelayTime(5000)

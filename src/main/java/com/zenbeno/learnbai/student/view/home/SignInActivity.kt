@@ -3,6 +3,7 @@ package com.zenbeno.learnbai.student.view.home
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.util.ActivityStackManager
 import com.zenbeno.learnbai.MainActivity
 import com.zenbeno.learnbai.R
@@ -33,7 +34,7 @@ class SignInActivity : BaseMvpActivity<SignInActivityPresenter>() {
         // Layout state 1 is applied at start; a retry from the load layout requests the sign-in
         // detail again.
         loadLayout.setOnLoadListener { mvpPresenter.signDetail() }
-            .setLayoutState(1)
+            .setLayoutState(ComConstant.State.LOADING)
     }
 
     override fun initData() {

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.widget.Toast
 
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.widget.loadlayout.OnLoadListener
 import com.zenbeno.learnbai.R
 import com.zenbeno.learnbai.bean.AddressListBean
@@ -69,7 +70,7 @@ class ToOneDetailActivity :
             override fun onLoad() {
                 mvpPresenter.oneToOneDetail(id)
             }
-        }).setLayoutState(1)
+        }).setLayoutState(ComConstant.State.LOADING)
 
         // A pull to refresh refetches the detail. detail() and detailError() are what stop the
         // spinner.

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.base.fragment.BaseMvpFragment
 import com.sylario.frame.util.CollectionUtil
 import com.sylario.frame.util.CommonUtil
@@ -89,7 +90,7 @@ class THomeFragment : BaseMvpFragment<THomeFragmentPresenter>() {
                 mvpPresenter.hotProductionList()
                 mvpPresenter.sHomeBanner()
             }
-        }).setLayoutState(1)
+        }).setLayoutState(ComConstant.State.LOADING)
 
         view!!.findViewById<SwipeRefreshLayout>(R.id.baseSwipeLayout).setOnRefreshListener {
             mvpPresenter.articleList()

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.widget.loadlayout.OnLoadListener
 import com.zenbeno.learnbai.R
 import com.zenbeno.learnbai.bean.IssueVideoBean
@@ -51,7 +52,7 @@ class MyIssueActivity : BaseMvpActivity<MyIssueActivityPresenter>() {
             })
             // The initial state is set here; onLoad and pull-to-refresh both reload through the
             // same presenter call.
-            setLayoutState(1)
+            setLayoutState(ComConstant.State.LOADING)
         }
         swipeLayout.setOnRefreshListener {
             mvpPresenter.issueVideo()

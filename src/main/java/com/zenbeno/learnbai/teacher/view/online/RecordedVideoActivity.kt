@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.util.CollectionUtil
 import com.sylario.frame.util.CommonUtil
 import com.sylario.frame.widget.loadlayout.OnLoadListener
@@ -33,7 +34,7 @@ class RecordedVideoActivity : BaseMvpActivity<RecordedVideoActivityPresenter>() 
                     mvpPresenter.recordedVideo()
                 }
             }
-        ).setLayoutState(1)
+        ).setLayoutState(ComConstant.State.LOADING)
     }
 
     override fun initEvent() {
