@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import com.tencent.ticsaas.core.R;
 import com.tencent.ticsaas.widget.BaseDialog;
-import com.tencent.ticsaas.widget.DraggableFloatingActionButton;
 import com.tencent.ticsaas.widget.chat.ChatMenuDialog;
 
 /**
