@@ -30,10 +30,10 @@ class SignInActivityPresenter : BasePresenter<SignInActivity, SHomeModel>() {
             override fun onNext(code: Int, message: String, bean: SignDetailBean) {
                 // Builds the day list first so server records can overwrite per-day values; the
                 // view gets the list even when bean.data.list is empty.
-                val homeWorkList = getWeekDay(bean.data.sign)
+                val weekDays = getWeekDay(bean.data.sign)
                 if (!CollectionUtil.isEmpty(bean.data.list)){
                     bean.data.list.forEach {itemlist->
-                        homeWorkList.forEach {
+                        weekDays.forEach {
                             // Records are matched to days by "MM-dd" only, so a record from the
                             // same month and day in another year would also match; records with an
                             // empty created_time are skipped.
@@ -48,7 +48,7 @@ class SignInActivityPresenter : BasePresenter<SignInActivity, SHomeModel>() {
                         }
                     }
                 }
-                view?.signDetail(bean,homeWorkList)
+                view?.signDetail(bean,weekDays)
             }
             override fun onError(errType: Int, errMessage: String) {
                 super.onError(errType, errMessage)
@@ -112,8 +112,8 @@ class SignInActivityPresenter : BasePresenter<SignInActivity, SHomeModel>() {
         val listDate = DateUtils.findDates(parse.parse(startDay), parse.parse(endDay))
         listDate.forEach { time ->
             val week = DateUtils.dateToWeek(SimpleDateFormat("yyyy-MM-dd").format(time.time))
-            val today = SimpleDateFormat("MM-dd").format(time.time)
-            val itemBean = SignDayBean(week, today, 0)
+            val day = SimpleDateFormat("MM-dd").format(time.time)
+            val itemBean = SignDayBean(week, day, 0)
             // Unknown weekday names give an empty integral rather than a number.
             itemBean.integral = when(itemBean.week){
                 "星期一"->"${sign.mon}"

@@ -90,22 +90,19 @@ class MyCourseFragment : BaseMvpFragment<MyCourseFragmentPresenter>() {
         }
         onLineAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-                // The cast requires onLineAdapter's data to hold OnlineBean items. Any other type
-                // throws ClassCastException.
                 startIntent(
                     this@MyCourseFragment,
                     ToOneDetailActivity::class.java,
-                    mapOf(Pair("id", (onLineAdapter.data[position] as MyCoursesBean.DataBean.OnlineBean).id))
+                    mapOf(Pair("id", onLineAdapter.data[position].id))
                 )
             }
         })
         waitAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-                // waitAdapter's data must hold AwaitBean items, or this cast throws.
                 startIntent(
                     this@MyCourseFragment,
                     ToOneDetailActivity::class.java,
-                    mapOf(Pair("id", (waitAdapter.data[position] as MyCoursesBean.DataBean.AwaitBean).id))
+                    mapOf(Pair("id", waitAdapter.data[position].id))
                 )
             }
         })

@@ -54,9 +54,8 @@ class ArticleActivity : BaseRefreshActivity<ArticleActivityPresenter, EduCounseB
 
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
                 if (view?.id == R.id.ivLike) {
-                    // The adapter is typed as Any here, so the item is cast back to ListBean to
-                    // read its id; only the like icon triggers a collect request.
-                    getMvpPresenter().collectArticle((articleAdapter.data[position] as EduCounseBean.DataBean.ListBean).id)
+                    // Only the like icon triggers a collect request.
+                    getMvpPresenter().collectArticle(articleAdapter.data[position].id)
                 }
             }
         }

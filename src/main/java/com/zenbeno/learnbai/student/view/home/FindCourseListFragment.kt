@@ -54,7 +54,7 @@ class FindCourseListFragment : BaseRefreshFragment<FindCourseListFragmentPresent
                 R.id.iv_like -> {
                     // Only the request is sent here; the row changes later, when a
                     // ToOneCollectEvent arrives through updateCollect.
-                    mvpPresenter.oneToOneCollect(findCourseListAdapter.data[position].id!!)
+                    mvpPresenter.oneToOneCollect(findCourseListAdapter.data[position].id)
                 }
             }
         }

@@ -61,8 +61,7 @@ class FindTeacherActivity : BaseMvpActivity<FindTeacherActivityPresenter>(), Tex
             loadLayout.showNoData()
         } else {
             subjectListBean.data?.forEach {
-                // Each subject must carry an id; a null id throws here.
-                fragmentList.add(FindTeacherListFragment.getInstance(it.id!!))
+                fragmentList.add(FindTeacherListFragment.getInstance(it.id))
                 titleList.add(it.name)
             }
             // A fresh adapter is built on every successful load, since both lists are rebuilt from

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.zenbeno.learnbai.R
 import com.zenbeno.learnbai.bean.TeacherDetailsBean
 import com.zenbeno.learnbai.student.adapter.FindTeacherDetailAdapter
@@ -86,7 +87,7 @@ class FindTeacherDetailActivity : BaseMvpActivity<FindTeacherDetailActivityPrese
             }
             // A page shorter than the server's 15 rows is the last one; after a full page the next
             // one is asked for when the list end is reached.
-            if ((bean?.data?.list?.size ?: 0) < 15) findTeacherDetailAdapter.loadMoreEnd(true)
+            if ((bean?.data?.list?.size ?: 0) < ComConstant.RecycleType.REQUESTNUM) findTeacherDetailAdapter.loadMoreEnd(true)
             else findTeacherDetailAdapter.loadMoreComplete()
             // -1 stands in when the response has no member_type.
             findTeacherDetailAdapter.setMemberType(bean?.data?.member_type ?: -1)

@@ -92,9 +92,7 @@ class FindTeacherListFragment : BaseRefreshFragment<FindTeacherFragmentPresenter
      * succeed.
      */
     fun findTeacherList(bean: FindTeacherListBean?, loadType: Int, succeed: Boolean){
-        val integer = bean?.data?.pageNumber
-        val list =  bean?.data?.list
-        formatList(list, loadType, succeed,integer)
+        formatList(bean?.data?.list, loadType, succeed, bean?.data?.pageNumber)
     }
 
     override fun onDestroy() {

@@ -239,11 +239,11 @@ class HotProductionDetailActivity : BaseMvpActivity<HotProductionDetailActivityP
             orientationUtils = OrientationUtils(this, videoPlay)
         }
         //直接横屏
-        val screenWith = resources.configuration.orientation
+        val orientation = resources.configuration.orientation
 
         // In portrait, rotate and enter window full screen; otherwise return to portrait and leave
         // full screen.
-        if (screenWith == Configuration.ORIENTATION_PORTRAIT) {//竖屏
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {//竖屏
             //设置旋转角度
             orientationUtils?.resolveByClick()
             videoPlay.startWindowFullscreen(this@HotProductionDetailActivity, false, true)
@@ -279,9 +279,9 @@ class HotProductionDetailActivity : BaseMvpActivity<HotProductionDetailActivityP
 
     /**
      * data 1 means the video is now collected; any other value means the collection was removed.
-     * The code parameter is not used.
+     * The id parameter is not used.
      */
-    fun collectVideo(data: Int, code: Int) {
+    fun collectVideo(data: Int, id: Int) {
         ivCollect.isSelected = data == 1
         if (ivCollect.isSelected) {
             Toast.makeText(this@HotProductionDetailActivity, R.string.collected, Toast.LENGTH_SHORT).show()

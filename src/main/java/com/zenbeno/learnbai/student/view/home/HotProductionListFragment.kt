@@ -190,8 +190,8 @@ class HotProductionListFragment : BaseRefreshFragment<HotProductionListFragmentP
     fun vipList(bean: VipListBean) {
         hotVipAdapter.replaceData(bean.data.member_list)
         // A missing member_time is treated as "0", so no remaining-days note is shown.
-        val share_day = if (CommonUtil.isNoEmpty(bean.data.member_time)) bean.data.member_time else "0"
-        vipDay(share_day)
+        val memberDays = if (CommonUtil.isNoEmpty(bean.data.member_time)) bean.data.member_time else "0"
+        vipDay(memberDays)
         loadLayout.showSucceed()
     }
 

@@ -81,8 +81,7 @@ class OpenClassDetailActivity : BaseMvpActivity<OpenClassDetailActivityPresenter
             tvMoney.text = when (type) {
                 1 -> "免费观看"
                 2 -> "会员免费观看"
-                else -> (if (CommonUtil.isNoEmpty(credit_hour)) credit_hour else "0")
-                        .toString() + "学分"
+                else -> (if (CommonUtil.isNoEmpty(credit_hour)) credit_hour else "0") + "学分"
             }
             tvNum.text = "已报名 ${apply}人"
             ivCollect.isSelected = collect == 1
@@ -234,7 +233,7 @@ class OpenClassDetailActivity : BaseMvpActivity<OpenClassDetailActivityPresenter
         orientationUtils?.releaseListener()
     }
 
-    fun collectVideo(collect: Int, msg: Int) {
+    fun collectVideo(collect: Int, id: Int) {
         ivCollect.isSelected = collect == 1
         // The toast is chosen from the collect state the server returned, not from the state
         // before the tap.

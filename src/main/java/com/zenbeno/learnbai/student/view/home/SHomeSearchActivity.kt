@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.sylario.frame.base.activity.BaseMvpActivity
 import com.sylario.frame.base.adapter.BaseFragmentPagerAdapter
@@ -89,9 +90,9 @@ class SHomeSearchActivity : BaseMvpActivity<SHomeSearchActivityPresenter>(),
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         var search: Boolean
-        // Action id 3 is the IME "search" action; only that key starts a search, and returning
-        // false for any other action leaves the editor's default handling in place.
-        if (3 == actionId) {
+        // Only the IME search action starts a search, and returning false for any other action
+        // leaves the editor's default handling in place.
+        if (EditorInfo.IME_ACTION_SEARCH == actionId) {
             search = true
             search(etSearch.text.toString())
         } else {
@@ -166,10 +167,10 @@ class SHomeSearchActivity : BaseMvpActivity<SHomeSearchActivityPresenter>(),
     override fun onPageSelected(position: Int) {
         // Reads the pager's current item rather than the position argument; both point at the
         // newly selected page, which is reloaded for the stored term.
-        val any = fragmentList[viewPager.currentItem]
-        when (any) {
-            is OpenClassListFragment -> any.loadLayout.showLoad()
-            is FindTeacherListFragment -> any.loadLayout.showLoad()
+        val fragment = fragmentList[viewPager.currentItem]
+        when (fragment) {
+            is OpenClassListFragment -> fragment.loadLayout.showLoad()
+            is FindTeacherListFragment -> fragment.loadLayout.showLoad()
             else -> {
             }
         }

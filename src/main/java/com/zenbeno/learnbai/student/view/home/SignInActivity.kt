@@ -51,7 +51,7 @@ class SignInActivity : BaseMvpActivity<SignInActivityPresenter>() {
             ActivityStackManager.getInstance().exitDivideActivity(MainActivity::class.java)
         }
         signInAdapter.setOnItemClickListener { _, _, i ->
-            val signDayBean = signInAdapter.data[i] as SignDayBean
+            val signDayBean = signInAdapter.data[i]
             // Only the entry marked as today can be signed; taps on other days are ignored.
             if (signDayBean.isToday) {
                 mvpPresenter.signIn()

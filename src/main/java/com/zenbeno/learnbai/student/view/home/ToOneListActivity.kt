@@ -66,13 +66,13 @@ class ToOneListActivity:BaseRefreshActivity<ToOneListActivityPresenter,ToOneList
 
     override fun initEvent() {
         oneToOneAdapter.setOnItemClickListener{_,_,p ->
-            val bean = oneToOneAdapter.data[p] as ToOneListBean.DataBean.ListBean
+            val bean = oneToOneAdapter.data[p]
             startIntent(ToOneDetailActivity::class.java,mapOf("id" to bean.id))
         }
         // A child click toggles collect through the presenter; the list row is updated later when
         // a ToOneCollectEvent arrives.
         oneToOneAdapter.setOnItemChildClickListener { _, _, position ->
-            val bean = oneToOneAdapter.data[position] as ToOneListBean.DataBean.ListBean
+            val bean = oneToOneAdapter.data[position]
             mvpPresenter.oneToOneCollect(bean.id)
         }
     }
