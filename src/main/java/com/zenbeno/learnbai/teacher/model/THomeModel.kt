@@ -46,8 +46,8 @@ class THomeModel : BaseModel() {
      * handle to the request.
      */
     fun getCode(map: Map<String, String>, lifecycleSubject: PublishSubject<LifeCycleEvent>, observer: NetObserver<BaseEntity>) {
-        val code = RetrofitUtil.apiService.getCode(map)
-        RetrofitUtil.composeToSubscribe(code, observer, lifecycleSubject)
+        val observable = RetrofitUtil.apiService.getCode(map)
+        RetrofitUtil.composeToSubscribe(observable, observer, lifecycleSubject)
     }
 
     fun register(map: Map<String, String>, lifecycleSubject: PublishSubject<LifeCycleEvent>, observer: NetObserver<UserBean>) {

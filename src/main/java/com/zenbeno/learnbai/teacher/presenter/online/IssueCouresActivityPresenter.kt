@@ -140,7 +140,7 @@ class IssueCouresActivityPresenter : BasePresenter<IssueCourseActivity, TOnlineM
     fun showPicture(position: Int) {
         // The view must be a `FragmentActivity`, because RxPermissions needs one. `onNext` gets a
         // single `true` only when every requested permission is granted.
-        RxPermissions(view!! as FragmentActivity)
+        RxPermissions(view!!)
             .request(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
             .subscribe(object : Observer<Boolean> {
                 override fun onComplete() {
@@ -192,7 +192,7 @@ class IssueCouresActivityPresenter : BasePresenter<IssueCourseActivity, TOnlineM
      * Holds the most recent picker. Each call to `initCustomTimePicker` replaces it, and the
      * finish button reads it when clicked so it can dismiss itself.
      */
-    var pvQuantumTime: TimePickerView? = null
+    var pvCustomTime: TimePickerView? = null
 
     /**
      *  初始化自定义时间选择器
@@ -218,7 +218,7 @@ class IssueCouresActivityPresenter : BasePresenter<IssueCourseActivity, TOnlineM
         // year.
         endDate.set(2027, 2, 28)
         //时间选择器 ，自定义布局
-        pvQuantumTime = TimePickerBuilder(getView(),null)
+        pvCustomTime = TimePickerBuilder(getView(),null)
             //年月日时分秒 的显示与否
             .setType(
                 if (type == 1 || type == 3) {
@@ -284,7 +284,7 @@ class IssueCouresActivityPresenter : BasePresenter<IssueCourseActivity, TOnlineM
                         // The view gets both the formatted text and the raw millisecond values, in
                         // the format chosen by `type`.
                         view?.time(type, mStartTimeTv!!.text.toString(), mEndTimeTv!!.text.toString(),startTime, endTime)
-                        pvQuantumTime?.dismiss()
+                        pvCustomTime?.dismiss()
                     }
 
                 })
@@ -346,7 +346,7 @@ class IssueCouresActivityPresenter : BasePresenter<IssueCourseActivity, TOnlineM
 
         // The container is stretched to full width and pinned to the bottom, and the dialog window
         // is also set to bottom gravity. Together these make the picker appear as a bottom sheet.
-        val mDialog = pvQuantumTime!!.dialog
+        val mDialog = pvCustomTime!!.dialog
         val params = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -354,14 +354,14 @@ class IssueCouresActivityPresenter : BasePresenter<IssueCourseActivity, TOnlineM
         )
         params.leftMargin = 0
         params.rightMargin = 0
-        pvQuantumTime!!.dialogContainerLayout.layoutParams = params
+        pvCustomTime!!.dialogContainerLayout.layoutParams = params
         val dialogWindow = mDialog!!.window
         if (dialogWindow != null) {
             dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim) //修改动画样式
             dialogWindow.setGravity(Gravity.BOTTOM) //改成Bottom,底部显示
         }
 
-        pvQuantumTime!!.show()
+        pvCustomTime!!.show()
     }
 
     fun classDiaLog(className: String) {

@@ -1,7 +1,6 @@
 package com.zenbeno.learnbai.teacher.presenter.online
 
 import android.Manifest
-import android.support.v4.app.FragmentActivity
 import android.view.Gravity
 import android.widget.ImageView
 import android.widget.TextView
@@ -162,7 +161,7 @@ class IssueLocalVideoActivityPresenter : BasePresenter<IssueLocalVideoActivity, 
     fun showPicture(position: Int) {
         // Both storage permissions must be granted before the gallery opens. A single false result
         // shows a toast instead.
-        RxPermissions(view!! as FragmentActivity)
+        RxPermissions(view!!)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(object : Observer<Boolean> {
                     override fun onComplete() {
@@ -256,7 +255,7 @@ class IssueLocalVideoActivityPresenter : BasePresenter<IssueLocalVideoActivity, 
             dialog.dismiss()
         }
         // confirm button: join the selected classes and hand them to the view
-        (dialog.getView(2131296986) as ImageView).setOnClickListener {
+        (dialog.getView(R.id.ivSure) as ImageView).setOnClickListener {
             // Rebuilds the string with "丶" only between items, the same separator the split used.
             // For ["一年级", "三年级"] the result is "一年级丶三年级". An empty leading entry adds nothing, so
             // the next item starts without a separator.

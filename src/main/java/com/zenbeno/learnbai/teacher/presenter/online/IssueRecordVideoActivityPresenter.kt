@@ -66,25 +66,25 @@ class IssueRecordVideoActivityPresenter : BasePresenter<IssueRecordVideoActivity
 
     private fun showSubject(subList: List<SubjectListBean.DataBean>) {
         val list = ArrayList<String>()
-        for (dept in subList) {
-            list.add(dept.name)
+        for (subject in subList) {
+            list.add(subject.name)
         }
         val localPop =
             ComPopupView(view, R.layout.dialog_select_subject)
-        val view1Wheel =
+        val wheelView =
             localPop.contentView.findViewById<View>(R.id.weekWheelview) as WheelView
         // The listener reads currentItem at click time, so setting the adapter afterwards does not
         // affect which item is submitted.
         localPop.contentView.findViewById<TextView>(R.id.tvCommit)
             .setOnClickListener { v ->
-                view?.subjectName(subList[view1Wheel.currentItem].id,
-                    list[view1Wheel.currentItem]
+                view?.subjectName(subList[wheelView.currentItem].id,
+                    list[wheelView.currentItem]
                 )
                 localPop.dismiss()
             }
-        view1Wheel.adapter = ArrayWheelAdapter(list)
-        view1Wheel.setCyclic(false)
-        view1Wheel.setTextSize(14f)
+        wheelView.adapter = ArrayWheelAdapter(list)
+        wheelView.setCyclic(false)
+        wheelView.setTextSize(14f)
 
         // Requires the view to be attached, because view!! throws otherwise.
         localPop.show(view!!.loadLayout)
@@ -103,57 +103,57 @@ class IssueRecordVideoActivityPresenter : BasePresenter<IssueRecordVideoActivity
             .isOnTouchCanceled(false)
             .builder()!!
 
-        val ch1 = dialog.getView<TextView>(R.id.tvOne)
-        val ch2 = dialog.getView<TextView>(R.id.tvTwo)
-        val ch3 = dialog.getView<TextView>(R.id.tvThree)
-        val ch4 = dialog.getView<TextView>(R.id.tvFour)
-        val ch5 = dialog.getView<TextView>(R.id.tvFive)
-        val ch6 = dialog.getView<TextView>(R.id.tvSix)
-        val ch7 = dialog.getView<TextView>(R.id.tvSeven)
-        val ch8 = dialog.getView<TextView>(R.id.tvEight)
-        val ch9 = dialog.getView<TextView>(R.id.tvNine)
-        val ch10 = dialog.getView<TextView>(R.id.tvSeniorOne)
-        val ch11 = dialog.getView<TextView>(R.id.tvSeniorTwo)
-        val ch12 = dialog.getView<TextView>(R.id.tvSeniorThree)
+        val tvOne = dialog.getView<TextView>(R.id.tvOne)
+        val tvTwo = dialog.getView<TextView>(R.id.tvTwo)
+        val tvThree = dialog.getView<TextView>(R.id.tvThree)
+        val tvFour = dialog.getView<TextView>(R.id.tvFour)
+        val tvFive = dialog.getView<TextView>(R.id.tvFive)
+        val tvSix = dialog.getView<TextView>(R.id.tvSix)
+        val tvSeven = dialog.getView<TextView>(R.id.tvSeven)
+        val tvEight = dialog.getView<TextView>(R.id.tvEight)
+        val tvNine = dialog.getView<TextView>(R.id.tvNine)
+        val tvSeniorOne = dialog.getView<TextView>(R.id.tvSeniorOne)
+        val tvSeniorTwo = dialog.getView<TextView>(R.id.tvSeniorTwo)
+        val tvSeniorThree = dialog.getView<TextView>(R.id.tvSeniorThree)
 
         // Pre-selects each label whose text exactly equals a saved class. The list is already
         // seeded with those classes, so the label state and the list start in step.
         for (className in classList) {
-            if (className == ch1.text) {
-                ch1.isSelected = true
+            if (className == tvOne.text) {
+                tvOne.isSelected = true
             }
-            if (className == ch2.text) {
-                ch2.isSelected = true
+            if (className == tvTwo.text) {
+                tvTwo.isSelected = true
             }
-            if (className == ch3.text) {
-                ch3.isSelected = true
+            if (className == tvThree.text) {
+                tvThree.isSelected = true
             }
-            if (className == ch4.text) {
-                ch4.isSelected = true
+            if (className == tvFour.text) {
+                tvFour.isSelected = true
             }
-            if (className == ch5.text) {
-                ch5.isSelected = true
+            if (className == tvFive.text) {
+                tvFive.isSelected = true
             }
-            if (className == ch6.text) {
-                ch6.isSelected = true
+            if (className == tvSix.text) {
+                tvSix.isSelected = true
             }
-            if (className == ch7.text) {
-                ch7.isSelected = true
+            if (className == tvSeven.text) {
+                tvSeven.isSelected = true
             }
-            if (className == ch8.text) {
-                ch8.isSelected = true
+            if (className == tvEight.text) {
+                tvEight.isSelected = true
             }
-            if (className == ch9.text) {
-                ch9.isSelected = true
+            if (className == tvNine.text) {
+                tvNine.isSelected = true
             }
-            if (className == ch10.text) {
-                ch10.isSelected = true
+            if (className == tvSeniorOne.text) {
+                tvSeniorOne.isSelected = true
             }
-            if (className == ch11.text) {
-                ch11.isSelected = true
+            if (className == tvSeniorTwo.text) {
+                tvSeniorTwo.isSelected = true
             }
-            if (className == ch12.text) {
-                ch12.isSelected = true
+            if (className == tvSeniorThree.text) {
+                tvSeniorThree.isSelected = true
             }
         }
 
@@ -169,13 +169,13 @@ class IssueRecordVideoActivityPresenter : BasePresenter<IssueRecordVideoActivity
             // The order is the order in which items were loaded or clicked, not the order of the
             // labels.
             for (pre in list) {
-                var separator = pre
+                var piece = pre
                 // The builder is empty only before the first item, so that check alone keeps a
                 // separator from leading the string.
                 if (CommonUtil.isNoEmpty(stringBuilder1.toString())) {
-                    separator = "丶$pre"
+                    piece = "丶$pre"
                 }
-                stringBuilder1.append(separator)
+                stringBuilder1.append(piece)
             }
             // Hands the joined string back to the view through getClass. An empty selection yields
             // an empty string.
@@ -187,112 +187,112 @@ class IssueRecordVideoActivityPresenter : BasePresenter<IssueRecordVideoActivity
         // Each label toggles both its entry in the list and its selected state. The list is
         // updated before the flag flips, so the flag still reflects the state from before the
         // click.
-        ch1.setOnClickListener {
-            if (ch1.isSelected) {
-                list.remove(ch1.text)
+        tvOne.setOnClickListener {
+            if (tvOne.isSelected) {
+                list.remove(tvOne.text)
             } else {
-                list.add(ch1.text.toString())
+                list.add(tvOne.text.toString())
             }
-            ch1.isSelected = !ch1.isSelected
+            tvOne.isSelected = !tvOne.isSelected
         }
 
-        ch2.setOnClickListener {
-            if (ch2.isSelected) {
-                list.remove(ch2.text)
+        tvTwo.setOnClickListener {
+            if (tvTwo.isSelected) {
+                list.remove(tvTwo.text)
             } else {
-                list.add(ch2.text.toString())
+                list.add(tvTwo.text.toString())
             }
-            ch2.isSelected = !ch2.isSelected
+            tvTwo.isSelected = !tvTwo.isSelected
         }
 
-        ch3.setOnClickListener {
-            if (ch3.isSelected) {
-                list.remove(ch3.text)
+        tvThree.setOnClickListener {
+            if (tvThree.isSelected) {
+                list.remove(tvThree.text)
             } else {
-                list.add(ch3.text.toString())
+                list.add(tvThree.text.toString())
             }
-            ch3.isSelected = !ch3.isSelected
+            tvThree.isSelected = !tvThree.isSelected
         }
 
-        ch4.setOnClickListener {
-            if (ch4.isSelected) {
-                list.remove(ch4.text)
+        tvFour.setOnClickListener {
+            if (tvFour.isSelected) {
+                list.remove(tvFour.text)
             } else {
-                list.add(ch4.text.toString())
+                list.add(tvFour.text.toString())
             }
-            ch4.isSelected = !ch4.isSelected
+            tvFour.isSelected = !tvFour.isSelected
         }
 
-        ch5.setOnClickListener {
-            if (ch5.isSelected) {
-                list.remove(ch5.text)
+        tvFive.setOnClickListener {
+            if (tvFive.isSelected) {
+                list.remove(tvFive.text)
             } else {
-                list.add(ch5.text.toString())
+                list.add(tvFive.text.toString())
             }
-            ch5.isSelected = !ch5.isSelected
+            tvFive.isSelected = !tvFive.isSelected
         }
 
-        ch6.setOnClickListener {
-            if (ch6.isSelected) {
-                list.remove(ch6.text)
+        tvSix.setOnClickListener {
+            if (tvSix.isSelected) {
+                list.remove(tvSix.text)
             } else {
-                list.add(ch6.text.toString())
+                list.add(tvSix.text.toString())
             }
-            ch6.isSelected = !ch6.isSelected
+            tvSix.isSelected = !tvSix.isSelected
         }
 
-        ch7.setOnClickListener {
-            if (ch7.isSelected) {
-                list.remove(ch7.text)
+        tvSeven.setOnClickListener {
+            if (tvSeven.isSelected) {
+                list.remove(tvSeven.text)
             } else {
-                list.add(ch7.text.toString())
+                list.add(tvSeven.text.toString())
             }
-            ch7.isSelected = !ch7.isSelected
+            tvSeven.isSelected = !tvSeven.isSelected
         }
 
-        ch8.setOnClickListener {
-            if (ch8.isSelected) {
-                list.remove(ch8.text)
+        tvEight.setOnClickListener {
+            if (tvEight.isSelected) {
+                list.remove(tvEight.text)
             } else {
-                list.add(ch8.text.toString())
+                list.add(tvEight.text.toString())
             }
-            ch8.isSelected = !ch8.isSelected
+            tvEight.isSelected = !tvEight.isSelected
         }
 
-        ch9.setOnClickListener {
-            if (ch9.isSelected) {
-                list.remove(ch9.text)
+        tvNine.setOnClickListener {
+            if (tvNine.isSelected) {
+                list.remove(tvNine.text)
             } else {
-                list.add(ch9.text.toString())
+                list.add(tvNine.text.toString())
             }
-            ch9.isSelected = !ch9.isSelected
+            tvNine.isSelected = !tvNine.isSelected
         }
 
-        ch10.setOnClickListener {
-            if (ch10.isSelected) {
-                list.remove(ch10.text)
+        tvSeniorOne.setOnClickListener {
+            if (tvSeniorOne.isSelected) {
+                list.remove(tvSeniorOne.text)
             } else {
-                list.add(ch10.text.toString())
+                list.add(tvSeniorOne.text.toString())
             }
-            ch10.isSelected = !ch10.isSelected
+            tvSeniorOne.isSelected = !tvSeniorOne.isSelected
         }
 
-        ch11.setOnClickListener {
-            if (ch11.isSelected) {
-                list.remove(ch11.text)
+        tvSeniorTwo.setOnClickListener {
+            if (tvSeniorTwo.isSelected) {
+                list.remove(tvSeniorTwo.text)
             } else {
-                list.add(ch11.text.toString())
+                list.add(tvSeniorTwo.text.toString())
             }
-            ch11.isSelected = !ch11.isSelected
+            tvSeniorTwo.isSelected = !tvSeniorTwo.isSelected
         }
 
-        ch12.setOnClickListener {
-            if (ch12.isSelected) {
-                list.remove(ch12.text)
+        tvSeniorThree.setOnClickListener {
+            if (tvSeniorThree.isSelected) {
+                list.remove(tvSeniorThree.text)
             } else {
-                list.add(ch12.text.toString())
+                list.add(tvSeniorThree.text.toString())
             }
-            ch12.isSelected = !ch12.isSelected
+            tvSeniorThree.isSelected = !tvSeniorThree.isSelected
         }
 
         dialog.show()

@@ -101,25 +101,25 @@ class AddCertificateActivityPresenter : BasePresenter<AddCertificateActivity, TP
      * both lists directly.
      */
     fun showType(typeList: List<CertificationTypeBean.DataBean>) {
-        var listView = ArrayList<String>()
+        var typeNames = ArrayList<String>()
         typeList.forEach {
-            listView.add(it.name)
+            typeNames.add(it.name)
         }
         var popView = ComPopupView(view, R.layout.dialog_certificate_type)
-        var weekWheel =
+        var typeWheel =
             popView.contentView.findViewById<WheelView>(R.id.wheelView)
 
         var confirm = popView.contentView.findViewById<View>(R.id.tvOk) as TextView
 
         // The wheel position is read when the button is clicked, not when the popup is built, so
         // the row last scrolled to is reported.
-        confirm.setOnClickListener { view?.certificateType(typeList[weekWheel.currentItem].id, typeList[weekWheel.currentItem].name);popView.dismiss() }
+        confirm.setOnClickListener { view?.certificateType(typeList[typeWheel.currentItem].id, typeList[typeWheel.currentItem].name);popView.dismiss() }
 
-        weekWheel.adapter =
-            ArrayWheelAdapter(listView)
+        typeWheel.adapter =
+            ArrayWheelAdapter(typeNames)
         // Not cyclic, so scrolling past the last row does not wrap back to the first.
-        weekWheel.isCyclic = false
-        weekWheel.textSize = 14f
+        typeWheel.isCyclic = false
+        typeWheel.textSize = 14f
 
         popView.show(view!!.loadLayout)
     }
@@ -137,22 +137,22 @@ class AddCertificateActivityPresenter : BasePresenter<AddCertificateActivity, TP
             popView.contentView.findViewById<WheelView>(R.id.weekNumberWheelview)
         var confirm = popView.contentView.findViewById<View>(R.id.tvOk) as TextView
 
-        val saDays = arrayListOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11")
-        val saWeeks = ArrayList<String>()
+        val months = arrayListOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11")
+        val years = ArrayList<String>()
         for (i in 1..50) {
-            saWeeks.add(i.toString())
+            years.add(i.toString())
         }
 
         // Builds the label from both wheel positions. For example, year index 2 and month index 0
         // give "3年1个月".
-        confirm.setOnClickListener { view?.age("${saWeeks[weekWheel.currentItem]}年${saDays[weekNumberWheel.currentItem]}个月");popView.dismiss() }
+        confirm.setOnClickListener { view?.age("${years[weekWheel.currentItem]}年${months[weekNumberWheel.currentItem]}个月");popView.dismiss() }
 
         weekWheel.adapter =
-            ArrayWheelAdapter(saWeeks)
+            ArrayWheelAdapter(years)
         weekWheel.isCyclic = false
 
         weekNumberWheel.adapter =
-            ArrayWheelAdapter(saDays)
+            ArrayWheelAdapter(months)
         weekNumberWheel.isCyclic = false
 
         weekWheel.textSize = 14f

@@ -115,22 +115,19 @@ class THomeFragment : BaseMvpFragment<THomeFragmentPresenter>() {
         articleAdapter.setOnItemChildClickListener { adapter, view, position ->
             when(view.id){
                 R.id.ivCollect->{
-                    // This cast assumes every item in articleAdapter is an
-                    // EduCounseBean.DataBean.ListBean, and a collect click sends that item's id.
-                    mvpPresenter.collectArticle((articleAdapter.data[position] as EduCounseBean.DataBean.ListBean).id)
+                    // A collect click sends that item's id.
+                    mvpPresenter.collectArticle(articleAdapter.data[position].id)
                 }
             }
         }
         teacherAdapter.setOnItemChildClickListener { adapter, view, position ->
             when(view.id){
-                // This cast assumes every item in teacherAdapter is a
-                // HotProductionBean.DataBean.ListBean.
-                R.id.ivCollect -> mvpPresenter.collectVideo((teacherAdapter.data[position] as HotProductionBean.DataBean.ListBean).id)
+                R.id.ivCollect -> mvpPresenter.collectVideo(teacherAdapter.data[position].id)
             }
         }
         //视频详情
         teacherAdapter.setOnItemClickListener { adapter, view, position ->
-            startIntent(HotProductionDetailActivity::class.java, mapOf("id" to (teacherAdapter.data[position] as HotProductionBean.DataBean.ListBean).id))
+            startIntent(HotProductionDetailActivity::class.java, mapOf("id" to teacherAdapter.data[position].id))
         }
     }
 
@@ -208,7 +205,7 @@ class THomeFragment : BaseMvpFragment<THomeFragmentPresenter>() {
         when(articleCollectEvent.type){
             1 ->{
                 articleAdapter.data.forEachIndexed { position, listBean ->
-                    (listBean as EduCounseBean.DataBean.ListBean).apply {
+                    listBean.apply {
                         if (id==articleCollectEvent.id){
                             collect = articleCollectEvent.collect
                             articleAdapter.notifyItemChanged(position)
@@ -222,7 +219,7 @@ class THomeFragment : BaseMvpFragment<THomeFragmentPresenter>() {
             }
             2 ->{
                 teacherAdapter.data.forEachIndexed { position, listBean ->
-                    (listBean as HotProductionBean.DataBean.ListBean).apply {
+                    listBean.apply {
                         if (id==articleCollectEvent.id){
                             collect = articleCollectEvent.collect
                             teacherAdapter.notifyItemChanged(position)

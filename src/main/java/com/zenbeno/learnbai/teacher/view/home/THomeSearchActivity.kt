@@ -135,7 +135,7 @@ class THomeSearchActivity : BaseRefreshActivity<THomeSearchActivityPresenter,Hot
         teacherAdapter.setOnItemClickListener {
             _,_,position->
             val item=teacherAdapter.data[position]
-            this@THomeSearchActivity.startIntent(HotProductionDetailActivity::class.java, mapOf("id" to (item as HotProductionBean.DataBean.ListBean).id))
+            this@THomeSearchActivity.startIntent(HotProductionDetailActivity::class.java, mapOf("id" to item.id))
         }
     }
 

@@ -60,7 +60,7 @@ class TeacherOpusActivity : BaseRefreshActivity<TeacherOpusActivityPresenter, Ho
         teacherListAdapter.setOnItemClickListener {
             _,_,position->
             val item=teacherListAdapter.data[position]
-            this@TeacherOpusActivity.startIntent(HotProductionDetailActivity::class.java, mapOf("id" to (item as HotProductionBean.DataBean.ListBean).id))
+            this@TeacherOpusActivity.startIntent(HotProductionDetailActivity::class.java, mapOf("id" to item.id))
         }
     }
 

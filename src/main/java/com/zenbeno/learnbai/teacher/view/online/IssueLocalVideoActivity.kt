@@ -88,9 +88,9 @@ class IssueLocalVideoActivity : BaseMvpActivity<IssueLocalVideoActivityPresenter
 
             // Open maps to 1 and hot to 2, sent as a string; the checks above guarantee exactly
             // one of them is set here.
-            var  showCover=if (rbOpen.isChecked) 1 else 2
+            var  videoType=if (rbOpen.isChecked) 1 else 2
 
-            mvpPresenter.addLocalVideo(etCourse.text.toString(),etIntro.text.toString(),tvGrade.text.toString(),videoUrl,showCover.toString(),subjectId,videoDuration)
+            mvpPresenter.addLocalVideo(etCourse.text.toString(),etIntro.text.toString(),tvGrade.text.toString(),videoUrl,videoType.toString(),subjectId,videoDuration)
         }
     }
 
