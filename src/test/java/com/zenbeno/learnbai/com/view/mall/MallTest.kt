@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** J28/J29: browse the mall, view a product, order it with a spec and an address. */
+/** Browse the mall, view a product, order it with a spec and an address. */
 @RunWith(RobolectricTestRunner::class)
 class MallTest {
     private fun detail(host: AppHost, id: Int) = host.start(GoodsDetailActivity::class.java,

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** About (J39): the version label, the page and the agreement link. */
+/** About: the version label, the page and the agreement link. */
 @RunWith(RobolectricTestRunner::class)
 class AboutTest {
     @Test

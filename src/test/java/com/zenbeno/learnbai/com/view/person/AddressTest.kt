@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J30: the person tab's address book: add with the region picker, default, edit, delete after confirm. */
+/** The person tab's address book: add with the region picker, default, edit, delete after confirm. */
 @RunWith(RobolectricTestRunner::class)
 class AddressTest {
     private fun rows(host: AppHost): List<AddressListBean.DataBean.ListBean> =

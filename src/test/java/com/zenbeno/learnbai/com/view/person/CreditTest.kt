@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Credits (J36): a student's recharge leaves an unpaid order until WeChat replies paid; a teacher's withdrawal needs the pay password. */
+/** Credits: a student's recharge leaves an unpaid order until WeChat replies paid; a teacher's withdrawal needs the pay password. */
 @RunWith(RobolectricTestRunner::class)
 class CreditTest {
     private fun AppHost.openPackages(phone: String, balance: String) {

@@ -20,7 +20,7 @@ import java.io.File
 import java.nio.file.Files
 import java.time.Duration
 
-/** J37: offline downloads of course videos, from the detail pages to the list in DownloadActivity. */
+/** Offline downloads of course videos, from the detail pages to the list in DownloadActivity. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadActivityTest {
     private fun AppHost.startApp(phone: String) {

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Follows (J35): tabs by role, the hot-work list from getCollectList, opening and unfollowing an item. */
+/** Follows: tabs by role, the hot-work list from getCollectList, opening and unfollowing an item. */
 @RunWith(RobolectricTestRunner::class)
 class FollowTest {
     private fun AppHost.shownTexts() = all().filterIsInstance<TextView>().map { it.text.toString() }

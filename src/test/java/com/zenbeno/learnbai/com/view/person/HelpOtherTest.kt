@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Help and feedback (J38): refused without a picture, text cut at 250, screenshots uploaded with the text. */
+/** Help and feedback: refused without a picture, text cut at 250, screenshots uploaded with the text. */
 @RunWith(RobolectricTestRunner::class)
 class HelpOtherTest {
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Messages (J34): each type opens its screen, unread ones are marked read, the badge goes down. */
+/** Messages: each type opens its screen, unread ones are marked read, the badge goes down. */
 @RunWith(RobolectricTestRunner::class)
 class MessTest {
     @Test

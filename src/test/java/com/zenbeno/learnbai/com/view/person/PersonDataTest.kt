@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Personal data (J32): each field edited through its screen, saved on the server and shown again. */
+/** Personal data: each field edited through its screen, saved on the server and shown again. */
 @RunWith(RobolectricTestRunner::class)
 class PersonDataTest {
     private fun AppHost.changeName(row: String, text: String) {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.text.SimpleDateFormat
 
-/** Study reminder (J33): the wheels saved as type 15, preselected when reopened, and cleared. */
+/** Study reminder: the wheels saved as type 15, preselected when reopened, and cleared. */
 @RunWith(RobolectricTestRunner::class)
 class ReminderTimeTest {
     @Test

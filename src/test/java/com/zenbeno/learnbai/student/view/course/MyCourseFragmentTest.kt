@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J24: my courses (tab 1): the waiting list of a paid course; with none, the button back to home. */
+/** My courses (tab 1): the waiting list of a paid course; with none, the button back to home. */
 @RunWith(RobolectricTestRunner::class)
 class MyCourseFragmentTest {
     private fun openTab(host: AppHost, phone: String): ViewPager {

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J26: the news list, an article page, and collecting it, shown on the list and on home too. */
+/** The news list, an article page, and collecting it, shown on the list and on home too. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleActivityTest {
     private fun firstLike(host: AppHost, list: String) =

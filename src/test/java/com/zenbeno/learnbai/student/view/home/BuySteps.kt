@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.zenbeno.learnbai.host.AppHost
 
-/** Steps shared by the tests of watching and buying courses (issue 9). */
+/** Steps shared by the tests of watching and buying courses. */
 
 /** Starts [cls] as the app does, with its extras in the "map" extra. */
 fun <T : Activity> AppHost.open(cls: Class<T>, vararg extras: Pair<String, Any>): T =

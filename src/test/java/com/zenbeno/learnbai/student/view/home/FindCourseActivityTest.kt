@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J20/J21: the course list (one-to-many) and the one-to-one list, each collecting a course. */
+/** The course list (one-to-many) and the one-to-one list, each collecting a course. */
 @RunWith(RobolectricTestRunner::class)
 class FindCourseActivityTest {
     @Test

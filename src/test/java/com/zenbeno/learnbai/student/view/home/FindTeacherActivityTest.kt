@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J19: find a teacher, follow from the list, unfollow on the detail page; its courses page. */
+/** Find a teacher, follow from the list, unfollow on the detail page; its courses page. */
 @RunWith(RobolectricTestRunner::class)
 class FindTeacherActivityTest {
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J18: hot works, the free tab and the VIP tab with its membership header; collecting a work. */
+/** Hot works, the free tab and the VIP tab with its membership header; collecting a work. */
 @RunWith(RobolectricTestRunner::class)
 class HotProductionActivityTest {
     @Test

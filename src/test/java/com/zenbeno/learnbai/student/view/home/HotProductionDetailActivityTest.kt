@@ -23,7 +23,7 @@ import stubserver.BackendServer
 import java.io.File
 import java.time.Duration
 
-/** J17 (VIP membership from a hot work) and the player's trial limit for non-members. */
+/** VIP membership from a hot work, and the player's trial limit for non-members. */
 @RunWith(RobolectricTestRunner::class)
 class HotProductionDetailActivityTest {
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J15, J16: an open class's detail page, and enrolling in a paid one with credits. */
+/** An open class's detail page, and enrolling in a paid one with credits. */
 @RunWith(RobolectricTestRunner::class)
 class OpenClassDetailActivityTest {
     private fun AppHost.watched(id: Int) = rows("videos") { it["id"].asInt == id }[0]["watch_number"].asInt

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J14: open classes by subject, collecting one; the list pages in 15s and stops at the end. */
+/** Open classes by subject, collecting one; the list pages in 15s and stops at the end. */
 @RunWith(RobolectricTestRunner::class)
 class OpenClassListActivityTest {
     @Test

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.BackendServer
 
-/** J12/J41: the student home feed, setting the grade, sharing the app and a banner click. */
+/** The student home feed, setting the grade, sharing the app and a banner click. */
 @RunWith(RobolectricTestRunner::class)
 class SHomeFragmentTest {
     @Test

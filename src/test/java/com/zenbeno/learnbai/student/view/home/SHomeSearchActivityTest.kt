@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** J13: searching courses and teachers from the home search box, with the stored history. */
+/** Searching courses and teachers from the home search box, with the stored history. */
 @RunWith(RobolectricTestRunner::class)
 class SHomeSearchActivityTest {
     private fun history(host: AppHost): List<String> {

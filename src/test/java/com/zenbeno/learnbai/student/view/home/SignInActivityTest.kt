@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Calendar
 
-/** J25: the week strip, signing in once today, and the links to the reminder and the mall tab. */
+/** The week strip, signing in once today, and the links to the reminder and the mall tab. */
 @RunWith(RobolectricTestRunner::class)
 class SignInActivityTest {
     private fun todayCell(strip: RecyclerView, today: Int, host: AppHost): View {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J22 (booking a live course) and J23 (joining its live class). */
+/** Booking a live course and joining its live class. */
 @RunWith(RobolectricTestRunner::class)
 class ToOneDetailActivityTest {
     private fun AppHost.book(id: Int) {

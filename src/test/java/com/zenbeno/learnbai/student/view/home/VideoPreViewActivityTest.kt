@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
-/** J27: a video banner on the student home opens the preview player, which plays it. */
+/** A video banner on the student home opens the preview player, which plays it. */
 @RunWith(RobolectricTestRunner::class)
 class VideoPreViewActivityTest {
     @Test

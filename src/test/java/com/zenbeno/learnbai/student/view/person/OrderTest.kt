@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J31: the student's orders in three tabs (goods, open classes, VIP) and a goods order's detail. */
+/** The student's orders in three tabs (goods, open classes, VIP) and a goods order's detail. */
 @RunWith(RobolectricTestRunner::class)
 class OrderTest {
     /** Places an order on the server as the stored user; answers the new order's id. */

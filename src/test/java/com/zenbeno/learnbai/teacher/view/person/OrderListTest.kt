@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J31: the teacher's goods orders from the person tab, a row opening its detail. */
+/** The teacher's goods orders from the person tab, a row opening its detail. */
 @RunWith(RobolectricTestRunner::class)
 class OrderListTest {
     private fun post(host: AppHost, path: String, vararg form: Pair<String, String>): String {
