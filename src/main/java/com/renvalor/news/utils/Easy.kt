@@ -48,7 +48,7 @@ fun Context?.startIntent(clazz: Class<*>, map: Map<String, Any>? = null, isFinis
     val intent = Intent(this, clazz)
     // The cast throws if the map implementation is not Serializable.
     if (map != null) intent.putExtra("map", map as Serializable)
-    this?.startActivity(intent)
+    startActivity(intent)
     // Only an Activity receiver is finished. Other contexts just start the target.
     if (isFinish && this is Activity) finish()
 }
