@@ -44,7 +44,7 @@ public class BaseManager {
 
     /**
      * A reply that parses but carries a nonzero error_code goes to onError with the server's code
-     * and message; only code 0 reaches onSuccess.
+     * and message, one that does not parse goes there with -1; only code 0 reaches onSuccess.
      */
     protected void handleResponse(String tag, String jsonString, BaseResponse baseResponse, Callback callback) {
         baseResponse.initFromJsonString(jsonString);

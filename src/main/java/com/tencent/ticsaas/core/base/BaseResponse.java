@@ -37,12 +37,14 @@ public abstract class BaseResponse implements Serializable {
     }
 
     /**
-     * On null, empty or malformed input the fields keep their old values (code stays 0 on a new
-     * object), so a parse failure can look like success to callers that only check the code.
+     * On null, empty or malformed input, or a reply without error_code and error_msg, code is set
+     * to -1, so callers that only check the code see the failure.
      */
     public void initFromJsonString(String jsonString) {
         if (TextUtils.isEmpty(jsonString)) {
             Logger.e(TAG, "initFromJson: invalid response: " + jsonString);
+            code = -1;
+            msg = "invalid response";
             return;
         }
 
@@ -55,6 +57,8 @@ public abstract class BaseResponse implements Serializable {
             msg = jsonObject.getString("error_msg");
         } catch (JSONException e) {
             Logger.e(TAG, "initFromJonString: ", e);
+            code = -1;
+            msg = "invalid response";
         }
     }
 
