@@ -131,17 +131,15 @@ public class ContainerManager {
     }
 
     /**
-     * Runs 200 ms later on the main thread. It calls initApp and sets the role only while the page
-     * has not reported onInitFinished; once containerAppInit is true it keeps rescheduling itself
-     * every 200 ms.
+     * Runs 200 ms later on the main thread. While the page has not reported onInitFinished and
+     * the view is still there, it calls initApp, sets the role and checks again 200 ms later.
      */
     private void initComponent() {
         Log.i(TAG, "doubleCheckComponentInit");
         ClassroomManager.getInstance().runOnMainThread(() -> {
-            if (!containerAppInit) {
+            if (!containerAppInit && courseWareView != null) {
                 evaluateJs("window.initApp(" + initParams + ")");
                 evaluateJs(AudioManager.getInstance().isMaster() ? "window.app.setRole('master')" : "window.app.setRole('not_master')");
-            } else {
                 initComponent();
             }
         }, 200L);

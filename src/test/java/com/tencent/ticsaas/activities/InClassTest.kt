@@ -2,9 +2,13 @@ package com.tencent.ticsaas.activities
 
 import android.Manifest
 import android.content.Intent
+import android.os.Looper
 import android.support.v4.app.FragmentActivity
+import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
+import com.tencent.ticsaas.classroom.ClassroomManager
 import com.tencent.ticsaas.core.permission.AudioManager
 import com.zenbeno.learnbai.host.AppHost
 import com.zenbeno.learnbai.teacher.view.online.LiveDetailActivity
@@ -17,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import stubserver.ClassroomServer
 
 /** Joining a class through TicUtil, as LiveDetailActivity's getUserSig callback does, against the classroom server replacement. */
@@ -67,6 +72,31 @@ class InClassTest {
             host.type("et_message_input", "hello class")
             host.tap("btn_msg_send")
             host.waitFor(what = "the sent message in the chat list") { shown("hello class") }
+        }
+    }
+
+    private fun webView(view: View?): WebView? = view as? WebView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }
+
+    @Test
+    fun thePageIsAskedToInitUntilItReportsInitFinished() {
+        AppHost().use { host ->
+            host.joinAs("13900000004", 2)
+            val container = ClassroomManager.getInstance().containerManager
+            host.waitFor(what = "the courseware page") { webView(container.courseWareView) != null }
+            val web = webView(container.courseWareView)!!
+            fun later(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+            later(5400) // the page never reports loaded here, so the 5 s fallback starts the init
+            assertTrue(shadowOf(web).lastEvaluatedJavascript.contains("setRole"))
+            web.evaluateJavascript("mark", null)
+            later(400)
+            assertTrue("asked again while the page has not reported", shadowOf(web).lastEvaluatedJavascript.contains("setRole"))
+
+            container.ContainerJsCallBack().sendChannel("""{"type":"onInitFinished"}""")
+            later(400)
+            web.evaluateJavascript("mark", null)
+            later(400)
+            assertEquals("mark", shadowOf(web).lastEvaluatedJavascript)
         }
     }
 
