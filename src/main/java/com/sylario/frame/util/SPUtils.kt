@@ -125,7 +125,7 @@ object SPUtils {
     @JvmName("getStringList")
     fun getDataList(tag: String): ArrayList<String> = getDataList<String>(tag)
 
-    fun <T> getDataList(tag: String): ArrayList<T> {
+    inline fun <reified T> getDataList(tag: String): ArrayList<T> {
         val dataList = ArrayList<T>()
         var strJson = getString(tag)
         if (CommonUtil.isNoEmpty(strJson)) {
