@@ -117,6 +117,9 @@ final class Account {
         d.addProperty("type", num(u, "type"));
         d.addProperty("phone", str(u, "phone"));
         d.addProperty("hx_phone", str(u, "phone"));
+        // each user's own customer-service password, made at the first sign-in and kept with the user
+        if (!u.has("hx_password")) u.addProperty("hx_password", state.randomHex(16));
+        d.addProperty("hx_password", str(u, "hx_password"));
         d.addProperty("grade", str(u, "grade"));
         d.addProperty("nickName", str(u, "name"));
         d.addProperty("name", str(u, "name"));

@@ -16,6 +16,7 @@ class UserBean : BaseEntity() {
         var type: Int = 0
         var phone: String? = null
         var hx_phone: String? = null
+        var hx_password: String? = null
         var grade: String? = null
         var nickName: String? = null
         var avatar: String? = null

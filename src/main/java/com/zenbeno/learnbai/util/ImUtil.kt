@@ -11,14 +11,14 @@ import com.zenbeno.learnbai.com.view.person.ChatActivity
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Customer-service chat: the user signs in with the IM account the server gave it (hx_phone), and
- * intentChat opens the conversation with the service number in ChatActivity.
+ * Customer-service chat: the user signs in with the IM account and password the server gave it
+ * (hx_phone, hx_password), and intentChat opens the conversation with the service number in
+ * ChatActivity.
  */
 object ImUtil {
     private const val IM_APP_KEY = "YOUR_KEFU_APP_KEY"
     private const val IM_TENANT_ID = "YOUR_KEFU_TENANT_ID"
     private const val IM_SERVICE_NUMBER = "YOUR_KEFU_IM_NUMBER"
-    private const val IM_PASSWORD = "YOUR_KEFU_USER_PASSWORD"
 
     fun init(app: Application) {
         ChatClient.getInstance().init(app, IM_APP_KEY, IM_TENANT_ID)
@@ -39,7 +39,7 @@ object ImUtil {
             if (openChat) startChat(activity)
             return
         }
-        ChatClient.getInstance().login(UserUtil.hxPhone(), IM_PASSWORD, object : Callback {
+        ChatClient.getInstance().login(UserUtil.hxPhone(), UserUtil.getCurrentUser()?.hx_password ?: "", object : Callback {
             override fun onSuccess() {
                 if (openChat) activity.runOnUiThread { startChat(activity) }
             }
